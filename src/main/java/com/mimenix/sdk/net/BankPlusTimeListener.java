@@ -1,0 +1,43 @@
+package com.mimenix.sdk.net;
+
+import android.content.Context;
+
+import com.mimenix.sdk.SDKSingleton;
+import com.mimenix.sdk.callback.OnRequestListener;
+import com.mimenix.sdk.callback.OnTimeListener;
+import com.mimenix.sdk.util.SDKUtil;
+
+import java.util.Map;
+
+/**
+ * Sends bankplus_addpackage once the timestamp arrives. The constructor's t is the salt from the
+ * previous step.
+ */
+class BankPlusTimeListener implements OnTimeListener {
+	private final String salt;
+	private final OnRequestListener listener;
+	private final String account;
+
+	BankPlusTimeListener(String t, OnRequestListener listener, String account) {
+		super();
+		this.salt = t;
+		this.listener = listener;
+		this.account = account;
+	}
+
+	@Override
+	public void onResult(boolean result, String message, String timestamp) {
+		if(result){
+			Context context = SDKSingleton.getInstance().context;
+			Map<String, String> packageParams = SDKParams.bankPlusPackageParams(context, salt, timestamp);
+			String baseUrlBiling = SDKUtil.getBaseUrlBiling(context);
+			baseUrlBiling += "bankplus_addpackage";
+			new Request(baseUrlBiling, context).setParam(packageParams).setMethod(1)
+			.setListener(new BankPlusAddPackageListener(listener, account)).doRequest();
+		}else{
+			// A failed time fetch reaches the caller as code -404 with the time step's message.
+			listener.onResult(result, -404, message, "");
+		}
+	}
+
+}

@@ -1,0 +1,1 @@
+package com.mimenix.sdk.net;

@@ -1,0 +1,24 @@
+package com.mimenix.sdk.net;
+
+import com.mimenix.sdk.callback.OnCallBaseListener;
+import com.mimenix.sdk.callback.OnRequestListener;
+import com.mimenix.sdk.model.VegaObject;
+
+/**
+ * There is no -103 handling here. Every code, an expired token included, goes straight to the
+ * caller.
+ */
+class VxuAddPackageListener implements OnCallBaseListener {
+	private final OnRequestListener listener;
+
+	VxuAddPackageListener(OnRequestListener listener) {
+		super();
+		this.listener = listener;
+	}
+
+	@Override
+	public void onResult(boolean result, VegaObject<String> t) {
+		listener.onResult(result, t.getCode(), t.getMessage(), t.getData());
+	}
+
+}
