@@ -56,6 +56,7 @@ public class SDKSingleton {
     public String mProductType;
     public String mProductName;
     public String mAppId;
+    public String mServiceName;
     public String CLIENT_KEY;
     public String CLIENT_SECRET;
     public OnVegaIdVerifyListener onVerifyListener;

@@ -29,7 +29,7 @@ class AddCardCallListener implements OnCallBaseListener {
       if(object.getCode() == -103) {
          // The caller is not notified yet. The retried request or a failed refresh reports to it,
          // so code, date and address are passed along.
-         SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_GET_BALANCE, new AddCardRefreshListener(this, this.code, this.date, this.address, this.listener));
+         SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new AddCardRefreshListener(this, this.code, this.date, this.address, this.listener));
       } else {
          // All other codes reach the caller with the server's message and data.
          this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), (String)object.getData());

@@ -23,9 +23,9 @@ class LoginResultListener implements OnCallBaseListener {
         if (dataResult != null)
             listener.onResult(isSuccess, dataResult.getCode(), dataResult.getMessage(), dataResult.getData());
         else {
-            listener.onResult(isSuccess, dataResult.getCode(),
+            listener.onResult(false, -999,
                     SDKSingleton.getInstance().context.getResources().getString(R.string.error_system),
-                    dataResult.getData());
+                    "");
 
         }
     }

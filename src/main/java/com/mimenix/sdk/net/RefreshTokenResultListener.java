@@ -39,13 +39,14 @@ class RefreshTokenResultListener implements OnCallBaseListener{
 		} else {
 			// -214 / -213: the session can no longer be refreshed, drop stored credentials and notify
 			if(object.getCode() == -214 || object.getCode() == -213){
-				// The waiting listener is never called on this path; only onTokenExpiredListener,
-				// if set, learns of the failure.
+				// onTokenExpiredListener, if set, learns of the failure, and the waiting listener
+				// gets it too (result false) so that its caller stops waiting.
 				PreferenceUtil.removeRememberToken(SDKSingleton.getInstance().context);
 				PreferenceUtil.removePassDevice(SDKSingleton.getInstance().context);
 				if(SDKSingleton.getInstance().onTokenExpiredListener != null){
 					SDKSingleton.getInstance().onTokenExpiredListener.onToken(object.getCode(), object.getMessage(), type);
 				}
+				listener.onResult(false, object.getCode(), object.getMessage(), object.getData());
 			} else {
 				// Other failures go back to the waiting listener, which reports them instead of
 				// retrying.

@@ -1,0 +1,36 @@
+package com.mimenix.sdk.net;
+
+import com.mimenix.sdk.control.TypeRefreshToken;
+
+/**
+ * Handles the "VerifyConnectSocial" reply. Code -103 refreshes the profile token and retries with
+ * the same token and connect type; other codes pass through unchanged.
+ */
+class ConfirmConnectSocialCallListener implements com.mimenix.sdk.callback.OnCallBaseListener
+{
+  
+  ConfirmConnectSocialCallListener(ConfirmConnectSocialTimeListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener, String token, String str2)
+  {
+    this.inner$ = param;
+    this.listener = onRequestListener;
+    this.token = token;
+    this.connectType = str2;
+  }
+  
+  @Override
+  public void onResult(boolean success, com.mimenix.sdk.model.VegaObject<String> object)
+  {
+    if (object.getCode() == -103)
+    {
+      SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new ConfirmConnectSocialRefreshListener(this, this.token, this.connectType, this.listener));
+    }
+    else
+    {
+      this.listener.onResult(success, object.getCode(), object.getMessage(), object.getData());
+    }
+  }
+  private ConfirmConnectSocialTimeListener inner$;
+  private com.mimenix.sdk.callback.OnRequestListener listener;
+  private String token;
+  private String connectType;
+}

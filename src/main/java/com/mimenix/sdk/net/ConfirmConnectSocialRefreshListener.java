@@ -1,0 +1,34 @@
+package com.mimenix.sdk.net;
+
+/**
+ * After the refresh, success reruns SDKRequest.doConfirmConnectSocial with the kept token and
+ * connect type. Failure reports the refresh status with empty data.
+ */
+class ConfirmConnectSocialRefreshListener implements com.mimenix.sdk.callback.OnRequestListener<String>
+{
+  
+  ConfirmConnectSocialRefreshListener(ConfirmConnectSocialCallListener param, String str, String str2, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  {
+    this.inner$ = param;
+    this.token = str;
+    this.connectType = str2;
+    this.listener = onRequestListener;
+  }
+  
+  @Override
+  public void onResult(boolean success, int statusCode, java.lang.String error, java.lang.String data)
+  {
+    if (success)
+    {
+      SDKRequest.doConfirmConnectSocial(token, connectType, listener);
+    }
+    else 
+    {
+      this.listener.onResult(success, statusCode, error, "");
+    }
+  }
+  private ConfirmConnectSocialCallListener inner$;
+  private String token;
+  private String connectType;
+  private com.mimenix.sdk.callback.OnRequestListener listener;
+}

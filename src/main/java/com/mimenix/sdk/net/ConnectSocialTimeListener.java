@@ -1,0 +1,39 @@
+package com.mimenix.sdk.net;
+
+import com.mimenix.sdk.util.SDKUtil;
+
+/**
+ * Posts the token, connect type and fetched time to "checkconnectsocial". The time must be in the
+ * params, so nothing is sent before it arrives.
+ */
+class ConnectSocialTimeListener implements com.mimenix.sdk.callback.OnTimeListener
+{
+  
+  ConnectSocialTimeListener(String token, String str2, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  {
+    super();
+    this.token = token;
+    this.connectType = str2;
+    this.listener = onRequestListener;
+  }
+  
+  @Override
+  public void onResult(boolean success, java.lang.String message, java.lang.String time)
+  {
+    if (success)
+    {
+      java.util.Map<String, String> params = SDKParams.connectSocialParams(token, connectType, time);
+      android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
+      java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrl(context))).append("checkconnectsocial").toString();
+      new Request(url, context).setParam(params).setMethod(1).setListener(new ConnectSocialCallListener(this, this.listener, token, connectType)).doRequest();
+    }
+    else 
+    {
+      // If the time call fails, the caller gets -404, the time call's message and empty data.
+      this.listener.onResult(success, -404, message, "");
+    }
+  }
+  private String token;
+  private String connectType;
+  private com.mimenix.sdk.callback.OnRequestListener listener;
+}

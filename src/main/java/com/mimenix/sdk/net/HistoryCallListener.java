@@ -1,0 +1,36 @@
+package com.mimenix.sdk.net;
+
+import com.mimenix.sdk.control.TypeRefreshToken;
+
+/**
+ * Handles the "getHistory" reply. Code -103 refreshes the profile token and retries the same page;
+ * other codes pass through. Arguments arrive as limit, then offset.
+ */
+class HistoryCallListener implements com.mimenix.sdk.callback.OnCallBaseListener
+{
+  
+  HistoryCallListener(HistoryTimeListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener, int i, int i2)
+  {
+    this.inner$ = param;
+    this.listener = onRequestListener;
+    this.limit = i;
+    this.offset = i2;
+  }
+  
+  @Override
+  public void onResult(boolean success, com.mimenix.sdk.model.VegaObject<String> object)
+  {
+    if (object.getCode() == -103)
+    {
+      SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new HistoryRefreshListener(this, this.limit, this.offset, this.listener));
+    }
+    else
+    {
+      this.listener.onResult(success, object.getCode(), object.getMessage(), object.getData());
+    }
+  }
+  private HistoryTimeListener inner$;
+  private com.mimenix.sdk.callback.OnRequestListener listener;
+  private int limit;
+  private int offset;
+}

@@ -1,1 +1,0 @@
-package com.mimenix.sdk.net;

@@ -1,0 +1,30 @@
+package com.mimenix.sdk.net;
+
+/**
+ * After a token refresh, success reruns SDKRequest.getInfoConnectSocial with the same listener. A
+ * failed refresh reports its own status with empty data.
+ */
+class SocialInfoRefreshListener implements com.mimenix.sdk.callback.OnRequestListener<String>
+{
+  
+  SocialInfoRefreshListener(SocialInfoCallListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  {
+    this.inner$ = param;
+    this.listener = onRequestListener;
+  }
+  
+  @Override
+  public void onResult(boolean success, int statusCode, java.lang.String error, java.lang.String data)
+  {
+    if (success)
+    {
+      SDKRequest.getInfoConnectSocial(listener);
+    }
+    else 
+    {
+      this.listener.onResult(success, statusCode, error, "");
+    }
+  }
+  private SocialInfoCallListener inner$;
+  private com.mimenix.sdk.callback.OnRequestListener listener;
+}

@@ -1,0 +1,112 @@
+package com.mx.mimenix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mimenix.sdk.R;
+import com.mimenix.sdk.SDKSingleton;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app as its launcher would (ExampleApplication from the manifest, then MainActivity)
+ * against the stand-in server on the port that res/values names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StandInServer server;
+    protected MainActivity game;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new StandInServer(18080, RuntimeEnvironment.getApplication().getString(R.string.client_secret));
+            server.start();
+        }
+        // The game notice has a fixed host: it reaches the stand-in through the JVM's proxy setting.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "18080");
+    }
+
+    @After
+    public void resetSingletons() {
+        SDKSingleton.instant = null;
+        SDKSingleton.context = null;
+        UnityPlayer.sent.clear();
+    }
+
+    /** Starts the game activity as the launcher does, from a signed install as on a device. */
+    protected MainActivity startGame() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {0x30, 0x01, 0x02})};
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        game = c.get();
+        idle();
+        return game;
+    }
+
+    /** Runs the main looper until cond holds, while the server answers on its own thread. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the last one started, created and resumed. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("no " + type.getSimpleName() + " started");
+        }
+        T a = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return a;
+    }
+
+    protected static String lastUnity() {
+        return UnityPlayer.sent.isEmpty() ? null : UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[1]
+                + " " + UnityPlayer.sent.get(UnityPlayer.sent.size() - 1)[2];
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        idle();
+    }
+}
