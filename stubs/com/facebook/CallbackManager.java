@@ -1,24 +1,22 @@
-// Stand-in for the Facebook SDK's CallbackManager: a host forwards activity results to it, and it
-// hands each one to the callback registered for that request code (see CallbackManagerImpl).
+// Stand-in for the Facebook SDK's CallbackManager. The login stand-in answers its callback
+// directly (see LoginManager), so no activity result is waiting here for a host to forward.
 package com.facebook;
 
 import android.content.Intent;
 
-import com.facebook.internal.CallbackManagerImpl;
-
 public interface CallbackManager {
 
-    /**
-     * Delivers an activity result to the callback registered for requestCode.
-     *
-     * @return true if a callback handled it
-     */
+    /** Returns false: no sign-in result travels through activity results here. */
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
-    /** Creates CallbackManager instances. */
     class Factory {
         public static CallbackManager create() {
-            return new CallbackManagerImpl();
+            return new CallbackManager() {
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                    return false;
+                }
+            };
         }
     }
 }

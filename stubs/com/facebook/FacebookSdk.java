@@ -1,27 +1,12 @@
-// Stand-in for the Facebook SDK's FacebookSdk: remembers that the SDK was initialized and with which
-// application context. LoginManager refuses to log in (onError) until sdkInitialize has been called.
+// Stand-in for the Facebook SDK's FacebookSdk: there is nothing to set up, so it only notes the call.
 package com.facebook;
 
 import android.content.Context;
+import android.util.Log;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
-    private FacebookSdk() {
-    }
-
-    /** Initializes the SDK with the context's application context. */
-    public static synchronized void sdkInitialize(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("context must not be null");
-        }
-        Context app = context.getApplicationContext();
-        applicationContext = app != null ? app : context;
-    }
-
-    /** True once sdkInitialize has been called. */
-    public static synchronized boolean isInitialized() {
-        return applicationContext != null;
+    public static void sdkInitialize(Context context) {
+        Log.d("FacebookSdk", "sdkInitialize " + context.getPackageName());
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for the Facebook SDK's LoginButton: a TextView that, when clicked (by touch or
-// performClick()), starts a login through the LoginManager stand-in with the fragment, read
-// permissions and CallbackManager given to it. See LoginManager for how the sign-in is answered
-// (LoginManager.signInToken; null means cancel).
+// performClick()), signs in through the LoginManager stand-in and answers the callback registered
+// on it.
 package com.facebook.login.widget;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
@@ -15,15 +13,11 @@ import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class LoginButton extends TextView {
 
-    private Fragment fragment;
-    private List<String> readPermissions = Collections.emptyList();
-    private CallbackManager callbackManager;
+    private FacebookCallback<LoginResult> callback;
 
     public LoginButton(Context context) {
         super(context);
@@ -37,31 +31,23 @@ public class LoginButton extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** The fragment that receives the login's activity result. */
+    /** The answer goes straight to the callback, so the fragment is not needed. */
     public void setFragment(Fragment fragment) {
-        this.fragment = fragment;
     }
 
+    /** No Facebook permission screen is shown, so the permissions are not used. */
     public void setReadPermissions(List<String> permissions) {
-        readPermissions = permissions == null
-                ? Collections.<String>emptyList()
-                : Collections.unmodifiableList(new ArrayList<>(permissions));
     }
 
-    /** Login results forwarded to callbackManager go to callback. */
-    public void registerCallback(CallbackManager callbackManager,
-            FacebookCallback<LoginResult> callback) {
-        LoginManager.getInstance().registerCallback(callbackManager, callback);
-        this.callbackManager = callbackManager;
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
     }
 
     @Override
     public boolean performClick() {
         super.performClick();
-        if (callbackManager == null) {
-            Log.w("LoginButton", "click before registerCallback; no login started");
-        } else {
-            LoginManager.getInstance().logIn(fragment, readPermissions, callbackManager);
+        if (callback != null) {
+            LoginManager.getInstance().logIn(callback);
         }
         return true;
     }

@@ -1,14 +1,11 @@
-// Stand-in for the Play billing helper's PurchaseInfo: the purchase receipt (the JSON Google Play
-// returns, responseData) and its signature.
+// Stand-in for the Play billing helper's PurchaseInfo: the purchase receipt (responseData).
 package com.android.vending.billing.util;
 
 public class PurchaseInfo {
 
     public final String responseData;
-    public final String signature;
 
-    public PurchaseInfo(String responseData, String signature) {
+    public PurchaseInfo(String responseData) {
         this.responseData = responseData;
-        this.signature = signature;
     }
 }

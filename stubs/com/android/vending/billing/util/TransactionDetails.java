@@ -1,14 +1,11 @@
-// Stand-in for the Play billing helper's TransactionDetails: one purchase, with its receipt in
-// purchaseInfo.
+// Stand-in for the Play billing helper's TransactionDetails: one purchase, its receipt in purchaseInfo.
 package com.android.vending.billing.util;
 
 public class TransactionDetails {
 
-    public final String productId;
     public final PurchaseInfo purchaseInfo;
 
-    public TransactionDetails(String productId, PurchaseInfo purchaseInfo) {
-        this.productId = productId;
+    public TransactionDetails(PurchaseInfo purchaseInfo) {
         this.purchaseInfo = purchaseInfo;
     }
 }
