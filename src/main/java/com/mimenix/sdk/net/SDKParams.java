@@ -240,6 +240,17 @@ public class SDKParams implements ConstantAPI {
 		return params;
 	}
 
+	public static Map<String, String> verifyRegisterParams(String emailPhone,
+			String otp, String tokenValue, String request_time) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("client_key", SDKSingleton.getInstance().CLIENT_KEY);
+		params.put("data", getData(emailPhone + "|" + otp, true));
+		params.put("sign", getSignLogin(getData(emailPhone + "|" + otp, false), tokenValue, request_time));
+		params.put("request_time", request_time);
+		params.put("MerchanrId", SDKSingleton.getInstance().mMerchantId);
+		return params;
+	}
+
 	public static Map<String, String> socialParams(String tokenSocial,
 			String typeLogin, String request_time) {
 		Map<String, String> params = new HashMap<String, String>();

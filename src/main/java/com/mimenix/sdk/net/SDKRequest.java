@@ -270,6 +270,41 @@ public class SDKRequest {
 		});
 	}
 
+	public static void doVerifyRegister(final String emailPhone, final String otp,
+			final OnRequestListener<String> listener) {
+		getSalt(emailPhone, new OnRequestListener<String>() {
+
+			@Override
+			public void onResult(boolean isSuccess, int code, String message,
+					final String salt) {
+				if (isSuccess) {
+					getTime(new OnTimeListener() {
+
+						@Override
+						public void onResult(boolean isSuccess, String message,
+								String data) {
+							if (isSuccess) {
+								Map<String, String> params = SDKParams
+										.verifyRegisterParams(emailPhone, otp, salt, data);
+								Context context = SDKSingleton.getInstance().context;
+								String url = SDKUtil.getBaseUrl(context)
+										+ ConstantAPI.VERIFY_BY_EMAIL_PHONE;
+								new Request(url, context).setParam(params)
+										.setMethod(Method.POST)
+										.setListener(new LoginResultListener(listener))
+										.doRequest();
+							} else {
+								listener.onResult(isSuccess, -404, message, "");
+							}
+						}
+					});
+				} else {
+					listener.onResult(isSuccess, code, message, "");
+				}
+			}
+		});
+	}
+
 	public static void doLoginSocial(final String tokenSocial,
 			final String typeLogin, final OnRequestListener<String> listener) {
 		getTime(new OnTimeListener() {

@@ -13,11 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
+import com.google.gson.Gson;
 import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.base.FragmentBase;
+import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.control.SDKHelper;
+import com.mimenix.sdk.model.VegaIDAccountObject;
+import com.mimenix.sdk.net.SDKRequest;
 import com.mimenix.sdk.ui.activity.HomeActivity;
+import com.mimenix.sdk.util.PreferenceUtil;
 import com.mimenix.sdk.util.SDKUtil;
 import com.mimenix.sdk.util.VegaUtil;
 
@@ -42,7 +47,12 @@ public class SDKConfirmRegisterByPhoneEmail extends FragmentBase {
 	private OnClickListener mOnResendListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-
+			SDKRequest.doRegisterPhone(mEmailOrPhone, new OnRequestListener<String>() {
+				@Override
+				public void onResult(boolean isSuccess, int code, String message, String data) {
+					mAct.showToast(isSuccess ? getString(R.string.otp_sent) : message);
+				}
+			});
 		}
 	};
 	/**
@@ -78,7 +88,24 @@ public class SDKConfirmRegisterByPhoneEmail extends FragmentBase {
 
 		@Override
 		public void onClick(View v) {
-			isValidate();
+			if (isValidate()) {
+				SDKRequest.doVerifyRegister(mEmailOrPhone, mCode, new OnRequestListener<String>() {
+					@Override
+					public void onResult(boolean isSuccess, int code, String message, String data) {
+						if (isSuccess) {
+							VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
+							PreferenceUtil.saveRememberToken(getActivity(), account);
+							SDKSingleton.getInstance().mAccount = account;
+							if (SDKSingleton.getInstance().onLoginListener != null)
+								SDKSingleton.getInstance().onLoginListener.onResult(message, account, VegaUtil.isEmail(mEmailOrPhone)
+										? SDKHelper.VegaIDLoginType.REGISTER_EMAIL : SDKHelper.VegaIDLoginType.REGISTER_PHONE);
+							getActivity().finish();
+						} else {
+							mAct.showToast(message);
+						}
+					}
+				});
+			}
 		}
 
 	};

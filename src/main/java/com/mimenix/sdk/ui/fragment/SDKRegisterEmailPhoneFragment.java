@@ -15,6 +15,7 @@ import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.base.FragmentBase;
 import com.mimenix.sdk.callback.OnRequestListener;
+import com.mimenix.sdk.control.SDKHelper;
 import com.mimenix.sdk.control.SDKHelper.VegaIDQuickRegisterType;
 import com.mimenix.sdk.net.SDKRequest;
 import com.mimenix.sdk.ui.activity.HomeActivity;
@@ -141,9 +142,14 @@ public class SDKRegisterEmailPhoneFragment extends FragmentBase {
 					@Override
 					public void onResult(boolean isSuccess, int code, String message, String data) {
 						if (isSuccess) {
-							// On success the response is only logged and the screen does not
-							// change here.
+							// The code was sent to the value; the confirm screen takes it from here.
 							Log.e("REGISTER_PHONE", data + "|");
+							Bundle bundle = new Bundle();
+							bundle.putString("phone_or_email", mEmailPhone);
+							if (SDKSingleton.getInstance().mServiceType == SDKHelper.VegaIDServiceType.VEGAGAME)
+								showFragment(new SDKConfirmRegisterByPhoneEmailForGame(), bundle);
+							else
+								showFragment(new SDKConfirmRegisterByPhoneEmail(), bundle);
 						} else {
 							mAct.showToast(message);
 						}
