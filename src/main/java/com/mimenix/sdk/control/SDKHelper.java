@@ -352,6 +352,8 @@ public class SDKHelper {
 	@TargetApi(Build.VERSION_CODES.M)
 	public static void setFloatingPoint(final OnVegaIDShowAccountInfoListener onShow, final OnVegaIdLoginListener onLoginListener) {
 		
+		SDKSingleton.getInstance().onShowUserInfoFloatingListener = onShow;
+		SDKSingleton.getInstance().onLoginFloatingListener = onLoginListener;
 		BroadcastReceiver myBroadcast = new BroadcastReceiver() {
 
 			@Override
