@@ -142,16 +142,14 @@ public class SDKApplication extends Application {
         } else if (verify_type == 2) {
             SDKSingleton.getInstance().mVerifyType = SDKHelper.VegaIDVerifyType.EMAIL_OR_PHONE;
         }
-        // Runs last, after SDKSingleton is filled, because the confirmation callback may use
-        // mPaymentListener.
-        checkConfirmPayGoogle();
 
     }
 
     /**
-     * Re-sends a stored Google Play purchase on every launch until the server accepts it.
+     * Re-sends a stored Google Play purchase on every launch until the server accepts it. Called
+     * by SDKHelper.initContext: the requests need the game's Activity, which onCreate has not yet.
      */
-    private void checkConfirmPayGoogle() {
+    public void checkConfirmPayGoogle() {
         final String data = PreferenceUtil.getDataBilling(getApplicationContext());
         String signature = PreferenceUtil.getSignatureBilling(getApplicationContext());
         String orderId = PreferenceUtil.getOrderIDBillingGoogle(getApplicationContext());

@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.mimenix.sdk.R;
+import com.mimenix.sdk.SDKApplication;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnCallBaseListener;
 import com.mimenix.sdk.callback.OnCheckReviewListener;
@@ -101,6 +102,7 @@ public class SDKHelper {
 		// Later screens, dialogs and receivers use this Activity as their context.
 		SDKSingleton.context = context;
 		Log.e("initContext", context == null ? "context is null" : "context not null");
+		((SDKApplication) context.getApplication()).checkConfirmPayGoogle();
 	}
 	
 	public static void setOnTokenExpired(OnTokenExpiredListener onTokenExpired) {
