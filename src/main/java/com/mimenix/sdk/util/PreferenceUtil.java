@@ -263,7 +263,7 @@ public class PreferenceUtil {
 	public static void savePassDevice(Context act,String username,String pass){
 		SharedPreferences sharedPref  = act.getSharedPreferences("save info device remember", 0);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString("password md5",username);
+		editor.putString("password md5",pass);
 		editor.commit();
 	}
 	

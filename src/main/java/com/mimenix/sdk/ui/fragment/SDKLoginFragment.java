@@ -398,7 +398,7 @@ public class SDKLoginFragment extends FragmentBase {
                         SDKSingleton.getInstance().mAccount = acc;
 
                         /*Save account*/
-                        PreferenceUtil.saveLoginType(mAct, 0);
+                        PreferenceUtil.saveLoginType(mAct, SDKHelper.VegaIDLoginType.LOGIN_QUICK.ordinal());
                         PreferenceUtil.saveAccountInformation(mAct, obj);
 
                         SDKSingleton.getInstance().onLoginListener.onResult(message, acc, SDKHelper.VegaIDLoginType.LOGIN_QUICK);
@@ -421,7 +421,7 @@ public class SDKLoginFragment extends FragmentBase {
                                     SDKSingleton.getInstance().mAccount = acc;
                                     PreferenceUtil.saveRememberToken(mAct, acc);
                                     PreferenceUtil.saveRefreshToken(mAct, acc.mRefresh_Token);
-                                    PreferenceUtil.saveLoginType(mAct, 4);
+                                    PreferenceUtil.saveLoginType(mAct, SDKHelper.VegaIDLoginType.LOGIN_QUICK.ordinal());
                                     SDKSingleton.getInstance().onLoginListener.onResult(message, acc, SDKHelper.VegaIDLoginType.LOGIN_QUICK);
                                     if (getActivity() != null)
                                         getActivity().finish();
