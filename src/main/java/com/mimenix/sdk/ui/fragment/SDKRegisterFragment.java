@@ -27,6 +27,7 @@ import com.mimenix.sdk.model.VegaIDAccountObject;
 import com.mimenix.sdk.net.SDKRequest;
 import com.mimenix.sdk.ui.activity.HomeActivity;
 import com.mimenix.sdk.util.CommonUtils;
+import com.mimenix.sdk.util.PreferenceUtil;
 import com.mimenix.sdk.util.VegaUtil;
 
 import java.text.SimpleDateFormat;
@@ -507,6 +508,7 @@ public class SDKRegisterFragment extends FragmentBase{
 								if (isSuccess) {
 									VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
 									SDKSingleton.getInstance().mAccount = account;
+									PreferenceUtil.saveRememberToken(getActivity(), account);
 
 									if (SDKSingleton.getInstance().onLoginListener != null)
 										SDKSingleton
