@@ -90,6 +90,8 @@ public class SDKPayPackageFragment extends FragmentBase {
         // Header row. It must stay at index 0, because getItemViewType maps position 0 to the
         // header and the header binder reads its price with Integer.parseInt, so the amount is
         // stored as the digits of productAmount.
+        // The view is built again when the screen comes back from the back stack: drop the old rows.
+        arrPayment.clear();
         arrPayment.add(new PaywayObject(productName, productAmount + "", SDKSingleton.getInstance().mAccount.mTotal_Pay + ""));
         // Step row. It must stay at index 1. Payways from the server are appended after it,
         // starting at index 2, and every index from 2 on renders as a list item.
