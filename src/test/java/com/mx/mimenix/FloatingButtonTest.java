@@ -144,10 +144,8 @@ public class FloatingButtonTest extends AppTestBase {
         assertEquals(80, again.getLayoutParams().y);
     }
 
-    /** Starts the game on a device (it has an ANDROID_ID) where the overlay permission is granted or not. */
+    /** Starts the game on a device where the overlay permission is granted or not. */
     private void startGame(boolean canDrawOverlays) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ShadowSettings.setCanDrawOverlays(canDrawOverlays);
         startGame();
     }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.provider.Settings;
 
 import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
@@ -106,8 +105,6 @@ public class GameStartTest extends AppTestBase {
     public void startResendsAStoredUnconfirmedPlayPurchase() {
         server.addAccount("buyer01", "secret123");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // A device has an ANDROID_ID, which the login sends as its DeviceId.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         startGame();
         game.Login();
         idle();

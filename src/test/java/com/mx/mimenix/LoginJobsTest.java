@@ -24,7 +24,6 @@ import com.mimenix.sdk.ui.fragment.SDKLoginFragment;
 import com.mimenix.sdk.util.PreferenceUtil;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,12 +35,6 @@ import vn.com.vega.vegagoogle.GooglePlusGetToken;
 
 /** Jobs 3-7, 9, 23, 27, 28: logging in and out as the game does, through the SDK's screens. */
 public class LoginJobsTest extends AppTestBase {
-
-    /** A device has an ANDROID_ID, which the SDK sends as DeviceId; Robolectric's has none. */
-    @Before
-    public void giveTheDeviceAnId() {
-        setDeviceId("lj-device");
-    }
 
     @Test
     public void loginWithUsernameAndPassword() {

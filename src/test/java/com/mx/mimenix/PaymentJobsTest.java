@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,9 +51,6 @@ public class PaymentJobsTest extends AppTestBase {
     private void login() {
         name = "payer" + (++seq) + "x" + System.nanoTime() % 100000;
         server.addAccount(name, "secret123");
-        // A device always has an ANDROID_ID; Robolectric's has none.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         startGame();
         game.Login();
         idle();
