@@ -572,6 +572,7 @@ public class SDKHelper {
 		Activity context = SDKSingleton.getInstance().context;
 		if (SDKSingleton.getInstance().mAccount!= null) {
 		    SDKSingleton.getInstance().isVerifyScreenCall = true;
+		    SDKSingleton.getInstance().onVerifyListener = listener;
 			// Marks verification as the flow to resume if the token expires.
 			SDKSingleton.getInstance().typeRefreshToken = TypeRefreshToken.VGSDK_EXP_VERIFY_ACCOUNT;
 			Intent intentLogin= new Intent(context, HomeActivity.class);
