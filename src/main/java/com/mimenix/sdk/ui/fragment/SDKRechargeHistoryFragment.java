@@ -69,6 +69,7 @@ public class SDKRechargeHistoryFragment extends FragmentBase {
 					public void onResult(boolean isSuccess, int code, String message, String data) {
 						try {
 							if (isSuccess) {
+								offset += 20;
 								// remove progress item
 								mHistory.remove(mHistory.size() - 1);
 								// After removing the last entry, size() equals its old index, e.g.
@@ -99,6 +100,7 @@ public class SDKRechargeHistoryFragment extends FragmentBase {
 			@Override
 			public void onResult(boolean isSuccess, int code, String message, String data) {
 				if (isSuccess) {
+					offset += 20;
 					if (data == null) {
 						mRecyclerView.setAdapter(adapter);
 					} else if (data.isEmpty()) {
