@@ -467,6 +467,8 @@ public class SDKUpdateAccountFragment extends FragmentBase {
                 mRbMale.setChecked(true);
             else
                 mRbFemale.setChecked(true);
+            // The change listeners are set later, so the shown gender is taken here.
+            mGender = mRbMale.isChecked() ? "1" : "2";
 
             mEtFullName.postDelayed(new Runnable() {
 
