@@ -29,7 +29,6 @@ import com.mimenix.sdk.ui.fragment.SDKAccountControllerFragment;
 import com.mimenix.sdk.ui.fragment.SDKAddCardFragment;
 import com.mimenix.sdk.ui.fragment.SDKConfirmUpdateMailPhoneFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,20 +43,6 @@ public class AccountJobsTest extends AppTestBase {
     private static int seq;
     /** What the account screen's listener heard. */
     private final List<SDKHelper.VegaIDUpdateAccountType> heard = new ArrayList<>();
-
-    /**
-     * Lets the screens' request chains finish, so that none answers into a later step or test
-     * (one whose preferences hold no token ends in the token-expired handler).
-     */
-    @After
-    public void quiet() {
-        int seen;
-        do {
-            seen = server.requests().size();
-            long until = System.currentTimeMillis() + 300;
-            waitFor(() -> System.currentTimeMillis() > until);
-        } while (seen != server.requests().size());
-    }
 
     /** A fresh account, logged in from the game through the login screen. */
     private String logIn() {

@@ -47,6 +47,7 @@ public abstract class AppTestBase {
 
     @After
     public void resetSingletons() {
+        quiet();
         SDKSingleton.instant = null;
         SDKSingleton.context = null;
         UnityPlayer.sent.clear();
@@ -83,6 +84,19 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the screens' request chains finish, so that none answers into a later step or test
+     * (one whose preferences hold no token ends in the token-expired handler).
+     */
+    protected static void quiet() {
+        int seen;
+        do {
+            seen = server.requests().size();
+            long until = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() > until);
+        } while (seen != server.requests().size());
     }
 
     protected static void idle() {
