@@ -16,6 +16,7 @@ import android.widget.TextView.OnEditorActionListener;
 import com.google.gson.Gson;
 import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
+import com.mimenix.sdk.base.ActivityBase;
 import com.mimenix.sdk.base.FragmentBase;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.control.SDKHelper;
@@ -43,6 +44,28 @@ public class SDKConfirmRegisterByPhoneEmail extends FragmentBase {
 	private String mCode, mEmailOrPhone;
 	private RelativeLayout mRCode;
 
+
+	/**
+	 * Logs the account whose code was confirmed in, as Register does: both confirm screens use it.
+	 */
+	static OnRequestListener<String> onVerified(final ActivityBase act, final String emailOrPhone) {
+		return new OnRequestListener<String>() {
+			@Override
+			public void onResult(boolean isSuccess, int code, String message, String data) {
+				if (isSuccess) {
+					VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
+					PreferenceUtil.saveRememberToken(act, account);
+					SDKSingleton.getInstance().mAccount = account;
+					if (SDKSingleton.getInstance().onLoginListener != null)
+						SDKSingleton.getInstance().onLoginListener.onResult(message, account, VegaUtil.isEmail(emailOrPhone)
+								? SDKHelper.VegaIDLoginType.REGISTER_EMAIL : SDKHelper.VegaIDLoginType.REGISTER_PHONE);
+					act.finish();
+				} else {
+					act.showToast(message);
+				}
+			}
+		};
+	}
 
 	private OnClickListener mOnResendListener = new OnClickListener() {
 		@Override
@@ -89,22 +112,7 @@ public class SDKConfirmRegisterByPhoneEmail extends FragmentBase {
 		@Override
 		public void onClick(View v) {
 			if (isValidate()) {
-				SDKRequest.doVerifyRegister(mEmailOrPhone, mCode, new OnRequestListener<String>() {
-					@Override
-					public void onResult(boolean isSuccess, int code, String message, String data) {
-						if (isSuccess) {
-							VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
-							PreferenceUtil.saveRememberToken(getActivity(), account);
-							SDKSingleton.getInstance().mAccount = account;
-							if (SDKSingleton.getInstance().onLoginListener != null)
-								SDKSingleton.getInstance().onLoginListener.onResult(message, account, VegaUtil.isEmail(mEmailOrPhone)
-										? SDKHelper.VegaIDLoginType.REGISTER_EMAIL : SDKHelper.VegaIDLoginType.REGISTER_PHONE);
-							getActivity().finish();
-						} else {
-							mAct.showToast(message);
-						}
-					}
-				});
+				SDKRequest.doVerifyRegister(mEmailOrPhone, mCode, SDKConfirmRegisterByPhoneEmail.onVerified(mAct, mEmailOrPhone));
 			}
 		}
 

@@ -13,16 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.google.gson.Gson;
 import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.base.FragmentBase;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.control.SDKHelper;
-import com.mimenix.sdk.model.VegaIDAccountObject;
 import com.mimenix.sdk.net.SDKRequest;
 import com.mimenix.sdk.ui.activity.HomeActivity;
-import com.mimenix.sdk.util.PreferenceUtil;
 import com.mimenix.sdk.util.SDKUtil;
 import com.mimenix.sdk.util.VegaUtil;
 
@@ -75,22 +72,7 @@ public class SDKConfirmRegisterByPhoneEmailForGame extends FragmentBase {
 		@Override
 		public void onClick(View v) {
 			if (isValidate()) {
-				SDKRequest.doVerifyRegister(mEmailOrPhone, mCode, new OnRequestListener<String>() {
-					@Override
-					public void onResult(boolean isSuccess, int code, String message, String data) {
-						if (isSuccess) {
-							VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
-							PreferenceUtil.saveRememberToken(getActivity(), account);
-							SDKSingleton.getInstance().mAccount = account;
-							if (SDKSingleton.getInstance().onLoginListener != null)
-								SDKSingleton.getInstance().onLoginListener.onResult(message, account, VegaUtil.isEmail(mEmailOrPhone)
-										? SDKHelper.VegaIDLoginType.REGISTER_EMAIL : SDKHelper.VegaIDLoginType.REGISTER_PHONE);
-							getActivity().finish();
-						} else {
-							mAct.showToast(message);
-						}
-					}
-				});
+				SDKRequest.doVerifyRegister(mEmailOrPhone, mCode, SDKConfirmRegisterByPhoneEmail.onVerified(mAct, mEmailOrPhone));
 			}
 		}
 
