@@ -276,34 +276,34 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void linkingThenUnlinkingFacebookLogsTheGameOut() {
         String name = logIn();
-        // The floating button's tap: the game's account listener from its first Login().
-        game.sendBroadcast(new Intent("com.action.SHOW_WINFORMATION_USER"));
-        idle();
-        HomeActivity home = settled(follow(game, HomeActivity.class));
-        click(home, R.id.relative_facebook);
-        waitFor(() -> !((List<?>) field(name, "socials")).isEmpty());
-        HomeActivity linked = settled(home);
+        HomeActivity linked = link(name, R.id.relative_facebook);
         assertTrue(text(linked, R.id.user_detail_facebook).startsWith("Facebook"));
-
-        click(linked, R.id.relative_facebook);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> ((List<?>) field(name, "socials")).isEmpty());
-        waitFor(() -> "ON_LOGOUT ".equals(lastUnity()));
+        unlink(name, linked, R.id.relative_facebook);
         assertNull(SDKSingleton.getInstance().mAccount);
     }
 
     @Test
     public void linkingThenUnlinkingGoogleLogsTheGameOut() {
         String name = logIn();
+        unlink(name, link(name, R.id.relative_google), R.id.relative_google);
+    }
+
+    /** Opens the account screen as the floating button's tap does and links the social row. */
+    private HomeActivity link(String name, int row) {
+        // The game's account listener from its first Login() hears this screen.
         game.sendBroadcast(new Intent("com.action.SHOW_WINFORMATION_USER"));
         idle();
         HomeActivity home = settled(follow(game, HomeActivity.class));
-        click(home, R.id.relative_google);
+        click(home, row);
         waitFor(() -> !((List<?>) field(name, "socials")).isEmpty());
-        settled(home);
-        click(home, R.id.relative_google);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        return settled(home);
+    }
+
+    /** Taps the linked row again, answers the dialog with unlink, and waits for the game's logout. */
+    private void unlink(String name, HomeActivity home, int row) {
+        click(home, row);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> ((List<?>) field(name, "socials")).isEmpty());
         waitFor(() -> "ON_LOGOUT ".equals(lastUnity()));
     }
