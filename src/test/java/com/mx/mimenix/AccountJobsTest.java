@@ -102,6 +102,16 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFourLetterEmailNameIsMaskedOnTheAccountRow() {
+        String name = logIn();
+        server.set(name, "email", "minh@mail.example");
+        game.Login();
+        waitFor(() -> "minh@mail.example".equals(SDKSingleton.getInstance().mAccount.mEmail));
+        HomeActivity home = openAccount();
+        assertEquals("*inh@mail.example", ((TextView) home.findViewById(R.id.user_detail_email)).getText().toString());
+    }
+
+    @Test
     public void reviewModeShowsOnlyTheDetailTabWithoutContactRows() {
         server.setCheckReview(1);
         try {

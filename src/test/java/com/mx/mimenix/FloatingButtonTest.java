@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
+import com.mimenix.sdk.control.SDKHelper;
 import com.mimenix.sdk.floating.FloatingButton;
 import com.mimenix.sdk.ui.activity.HomeActivity;
 
@@ -88,19 +89,23 @@ public class FloatingButtonTest extends AppTestBase {
 
     @Test
     public void tapWhenLoggedInOpensTheAccountScreen() {
-        server.addAccount("floatin1", "secret1");
-        startGame(true);
-        game.Login();
-        idle();
-        HomeActivity login = follow(game, HomeActivity.class);
-        type(login, R.id.et_username, "floatin1");
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.btn_login);
-        waitFor(FloatingButtonTest::sentLogin);
-        tap(runHost());
+        tap(logInFromGame("floatin1"));
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("show account information", next.getStringExtra("SCREEN_SHOW"));
+    }
+
+    @Test
+    public void afterLoginOutATapOpensTheLoginScreenAndPayAsksForALogin() {
+        FloatingButton button = logInFromGame("floatgone1");
+        game.LoginOut();
+        idle();
+        assertFalse(SDKHelper.hasLogin());
+        tap(button);
+        assertEquals("LOGIN_SCREEN", shadowOf(game).getNextStartedActivity().getStringExtra("SCREEN_SHOW"));
+        game.Pay("20 gem|p q 555");
+        idle();
+        assertEquals(game.getString(R.string.not_login), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -148,6 +153,20 @@ public class FloatingButtonTest extends AppTestBase {
     private void startGame(boolean canDrawOverlays) {
         ShadowSettings.setCanDrawOverlays(canDrawOverlays);
         startGame();
+    }
+
+    /** Logs a new account in from the game's first Login(), and returns the button it shows. */
+    private FloatingButton logInFromGame(String name) {
+        server.addAccount(name, "secret1");
+        startGame(true);
+        game.Login();
+        idle();
+        HomeActivity login = follow(game, HomeActivity.class);
+        type(login, R.id.et_username, name);
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.btn_login);
+        waitFor(FloatingButtonTest::sentLogin);
+        return runHost();
     }
 
     private static boolean sentLogin() {

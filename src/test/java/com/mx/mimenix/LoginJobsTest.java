@@ -116,6 +116,34 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
+    public void autoLoginReportsTheTypeOfThePasswordLogin() {
+        server.addAccount("lj_type", "secret1");
+        startGame();
+        loginAs(openLogin(), "lj_type", "secret1");
+        List<SDKHelper.VegaIDLoginType> types = new ArrayList<>();
+        SDKHelper.autoLogin((code, msg, acc, type) -> types.add(type));
+        waitFor(() -> !types.isEmpty());
+        assertEquals(SDKHelper.VegaIDLoginType.NORMAL_LOGIN, types.get(0));
+    }
+
+    @Test
+    public void anExpiredSessionGoesOnAsTheAccountThatLoggedInLast() {
+        int id = server.addAccount("lj_expired", "secret1");
+        startGame();
+        setDeviceId("lj-device-" + System.nanoTime());
+        HomeActivity home = openLogin();
+        click(home, R.id.btn_fast_play);
+        waitFor(home::isFinishing);
+        game.LoginOut();
+        loginAs(openLogin(), "lj_expired", "secret1");
+        server.expireTokens();
+        UnityPlayer.sent.clear();
+        game.Login();
+        waitFor(() -> lastUnity() != null);
+        assertEquals("ON_LOGIN access_token=" + token() + "&userId=" + id, lastUnity());
+    }
+
+    @Test
     public void facebookAndGoogleLogInTheSocialAccount() {
         startGame();
         String fbToken = "fb-lj-" + System.nanoTime();

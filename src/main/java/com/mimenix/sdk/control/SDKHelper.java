@@ -567,9 +567,8 @@ public class SDKHelper {
 	 * - Thực hiện logout khỏi tài khoản.
 	 */
 	public static void doLogout() {
-		// Only the remembered token is removed. mAccount stays set, so hasLogin() keeps returning
-		// true for this session.
 		PreferenceUtil.removeRememberToken(SDKSingleton.getInstance().context);
+		SDKSingleton.getInstance().mAccount = null;
 	}
 	
 	public static void showVerifyScreen(OnVegaIdVerifyListener listener) {

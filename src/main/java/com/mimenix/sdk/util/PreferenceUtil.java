@@ -236,12 +236,13 @@ public class PreferenceUtil {
 		return rememberMe;
 	}
 	/**
-	 * Saves the access token of the account so the login is remembered.
+	 * Saves the access and refresh tokens of the account so the login is remembered.
 	 */
 	public static void saveRememberToken(Context act,VegaIDAccountObject token){
 		SharedPreferences getRemember = act.getSharedPreferences("refresh token", 0);
 		SharedPreferences.Editor editorRemenber = getRemember.edit();
 		editorRemenber.putString("access token", token.mAccess_Token);
+		editorRemenber.putString("refresh token", token.mRefresh_Token);
 		editorRemenber.commit();
 	}
 	

@@ -179,7 +179,7 @@ public class SDKUtil {
 				String mail = "";
 				if (myArr.length>=4) {
 					for (int i = 0; i < myArr.length; i++) {
-						if(myArr.length>4){
+						if(myArr.length>=4){
 							if(i<myArr.length-3){
 								mail+="*";
 							}

@@ -54,11 +54,13 @@ public class SDKConfirmRegisterByPhoneEmail extends FragmentBase {
 			public void onResult(boolean isSuccess, int code, String message, String data) {
 				if (isSuccess) {
 					VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
+					SDKHelper.VegaIDLoginType type = VegaUtil.isEmail(emailOrPhone)
+							? SDKHelper.VegaIDLoginType.REGISTER_EMAIL : SDKHelper.VegaIDLoginType.REGISTER_PHONE;
 					PreferenceUtil.saveRememberToken(act, account);
+					PreferenceUtil.saveLoginType(act, type.ordinal());
 					SDKSingleton.getInstance().mAccount = account;
 					if (SDKSingleton.getInstance().onLoginListener != null)
-						SDKSingleton.getInstance().onLoginListener.onResult(message, account, VegaUtil.isEmail(emailOrPhone)
-								? SDKHelper.VegaIDLoginType.REGISTER_EMAIL : SDKHelper.VegaIDLoginType.REGISTER_PHONE);
+						SDKSingleton.getInstance().onLoginListener.onResult(message, account, type);
 					act.finish();
 				} else {
 					act.showToast(message);

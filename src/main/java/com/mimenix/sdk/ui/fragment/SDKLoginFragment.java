@@ -97,6 +97,7 @@ public class SDKLoginFragment extends FragmentBase {
                                 PreferenceUtil.saveRememberToken(getActivity(), account);
                                 PreferenceUtil.saveUserLogin(getActivity(), account.mName);
                                 SDKSingleton.getInstance().mAccount = account;
+                                PreferenceUtil.saveLoginType(mAct, SDKHelper.VegaIDLoginType.LOGIN_GOOGLE.ordinal());
                                 SDKSingleton.getInstance().onLoginListener.onResult(message, account, SDKHelper.VegaIDLoginType.LOGIN_GOOGLE);
                                 CommonUtils.loginEvent(CommonUtils.TypeLogin.GOOGLE_LOGIN);
                                 if (getActivity() != null)
@@ -192,6 +193,7 @@ public class SDKLoginFragment extends FragmentBase {
                                 PreferenceUtil.saveRememberToken(getActivity(), account);
                                 PreferenceUtil.saveUserLogin(getActivity(), account.mName);
                                 SDKSingleton.getInstance().mAccount = account;
+                                PreferenceUtil.saveLoginType(mAct, SDKHelper.VegaIDLoginType.LOGIN_FACEBOOK.ordinal());
                                 SDKSingleton.getInstance().onLoginListener.onResult(message, account, SDKHelper.VegaIDLoginType.LOGIN_FACEBOOK);
                                 CommonUtils.loginEvent(CommonUtils.TypeLogin.FACEBOOK_LOGIN);
 
@@ -334,6 +336,7 @@ public class SDKLoginFragment extends FragmentBase {
                         PreferenceUtil.saveRememberToken(getActivity(), account);
                         SDKSingleton.getInstance().mAccount = account;
                         PreferenceUtil.saveUserLogin(getActivity(), account.mName);
+                        PreferenceUtil.saveLoginType(mAct, SDKHelper.VegaIDLoginType.NORMAL_LOGIN.ordinal());
                         SDKSingleton.getInstance().onLoginListener.onResult(message, account, SDKHelper.VegaIDLoginType.NORMAL_LOGIN);
                         CommonUtils.loginEvent(CommonUtils.TypeLogin.USERNAME_LOGIN);
                         if (getActivity() != null)

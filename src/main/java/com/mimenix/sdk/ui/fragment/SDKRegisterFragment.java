@@ -509,6 +509,7 @@ public class SDKRegisterFragment extends FragmentBase{
 									VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
 									SDKSingleton.getInstance().mAccount = account;
 									PreferenceUtil.saveRememberToken(getActivity(), account);
+									PreferenceUtil.saveLoginType(getActivity(), SDKHelper.VegaIDLoginType.REGISTER_USERNAME.ordinal());
 
 									if (SDKSingleton.getInstance().onLoginListener != null)
 										SDKSingleton
