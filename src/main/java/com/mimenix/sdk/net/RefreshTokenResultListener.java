@@ -33,7 +33,6 @@ class RefreshTokenResultListener implements OnCallBaseListener{
 			// after the new tokens are saved.
 			SDKSingleton.getInstance().mAccount = modelVG;
 			PreferenceUtil.saveRememberToken(con, modelVG);
-			PreferenceUtil.saveRefreshToken(con, modelVG.mRefresh_Token);
 			PreferenceUtil.saveAccountInformation(con, object.data);
 			listener.onResult(result, object.getCode(), object.getMessage(), object.getData());
 		} else {

@@ -246,13 +246,6 @@ public class PreferenceUtil {
 		editorRemenber.commit();
 	}
 	
-	public static void saveRefreshToken(Context act, String refresh_token){
-		SharedPreferences getRemember = act.getSharedPreferences("refresh token", 0);
-		SharedPreferences.Editor editorRemenber = getRemember.edit();
-		editorRemenber.putString("refresh token", refresh_token);
-		editorRemenber.commit();
-	}
-	
 	public static void saveRememberPassword(Context act,SdkAccountPasswordObj pass,String password){
 		SharedPreferences getRemember = act.getSharedPreferences("refresh token", 0);
 		SharedPreferences.Editor editorRemenber = getRemember.edit();

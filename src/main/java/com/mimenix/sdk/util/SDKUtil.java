@@ -179,13 +179,11 @@ public class SDKUtil {
 				String mail = "";
 				if (myArr.length>=4) {
 					for (int i = 0; i < myArr.length; i++) {
-						if(myArr.length>=4){
-							if(i<myArr.length-3){
-								mail+="*";
-							}
-							else{
-								mail+=myArr[i];
-							}
+						if(i<myArr.length-3){
+							mail+="*";
+						}
+						else{
+							mail+=myArr[i];
 						}
 					}
 					return  mail+"@"+arrEmail[1];

@@ -307,7 +307,6 @@ public class SDKConvertAccountFragment extends FragmentBase {
 						if (isSuccess) {
 							VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
 							SDKSingleton.getInstance().mAccount = account;
-							PreferenceUtil.saveRefreshToken(mAct, account.mRefresh_Token);
 							PreferenceUtil.saveRememberToken(mAct, account);
 							PreferenceUtil.saveAccountInformation(mAct, data);
 							PreferenceUtil.removePassDevice(mAct);

@@ -423,7 +423,6 @@ public class SDKLoginFragment extends FragmentBase {
                                     VegaIDAccountObject acc = new Gson().fromJson(obj, VegaIDAccountObject.class);
                                     SDKSingleton.getInstance().mAccount = acc;
                                     PreferenceUtil.saveRememberToken(mAct, acc);
-                                    PreferenceUtil.saveRefreshToken(mAct, acc.mRefresh_Token);
                                     PreferenceUtil.saveLoginType(mAct, SDKHelper.VegaIDLoginType.LOGIN_QUICK.ordinal());
                                     SDKSingleton.getInstance().onLoginListener.onResult(message, acc, SDKHelper.VegaIDLoginType.LOGIN_QUICK);
                                     if (getActivity() != null)
