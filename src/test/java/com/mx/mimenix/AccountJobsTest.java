@@ -47,17 +47,10 @@ public class AccountJobsTest extends AppTestBase {
     /** A fresh account, logged in from the game through the login screen. */
     private String logIn() {
         String name = "acct" + (System.nanoTime() % 100000) + (seq++);
-        server.addAccount(name, "secret123");
         // A device always has an ANDROID_ID; Robolectric's has none.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6" + name);
-        startGame();
-        game.Login();
-        HomeActivity login = follow(game, HomeActivity.class);
-        type(login, R.id.et_username, name);
-        type(login, R.id.et_password, "secret123");
-        click(login, R.id.btn_login);
-        waitFor(() -> lastUnity() != null && lastUnity().startsWith("ON_LOGIN"));
+        logInFromGame(name, "secret123");
         return name;
     }
 

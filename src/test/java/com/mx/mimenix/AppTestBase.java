@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
+import com.mimenix.sdk.ui.activity.HomeActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -67,6 +68,19 @@ public abstract class AppTestBase {
         game = c.get();
         idle();
         return game;
+    }
+
+    /** Adds the account, starts the game and logs in through the screen that its first Login() opens. */
+    protected void logInFromGame(String name, String password) {
+        server.addAccount(name, password);
+        startGame();
+        game.Login();
+        idle();
+        HomeActivity login = follow(game, HomeActivity.class);
+        type(login, R.id.et_username, name);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        waitFor(() -> lastUnity() != null && lastUnity().startsWith("ON_LOGIN"));
     }
 
     /** Runs the main looper until cond holds, while the server answers on its own thread. */

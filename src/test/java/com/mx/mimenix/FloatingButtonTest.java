@@ -89,7 +89,7 @@ public class FloatingButtonTest extends AppTestBase {
 
     @Test
     public void tapWhenLoggedInOpensTheAccountScreen() {
-        tap(logInFromGame("floatin1"));
+        tap(buttonAfterLogIn("floatin1"));
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("show account information", next.getStringExtra("SCREEN_SHOW"));
@@ -97,7 +97,7 @@ public class FloatingButtonTest extends AppTestBase {
 
     @Test
     public void afterLoginOutATapOpensTheLoginScreenAndPayAsksForALogin() {
-        FloatingButton button = logInFromGame("floatgone1");
+        FloatingButton button = buttonAfterLogIn("floatgone1");
         game.LoginOut();
         idle();
         assertFalse(SDKHelper.hasLogin());
@@ -156,16 +156,9 @@ public class FloatingButtonTest extends AppTestBase {
     }
 
     /** Logs a new account in from the game's first Login(), and returns the button it shows. */
-    private FloatingButton logInFromGame(String name) {
-        server.addAccount(name, "secret1");
-        startGame(true);
-        game.Login();
-        idle();
-        HomeActivity login = follow(game, HomeActivity.class);
-        type(login, R.id.et_username, name);
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.btn_login);
-        waitFor(FloatingButtonTest::sentLogin);
+    private FloatingButton buttonAfterLogIn(String name) {
+        ShadowSettings.setCanDrawOverlays(true);
+        logInFromGame(name, "secret1");
         return runHost();
     }
 

@@ -103,16 +103,8 @@ public class GameStartTest extends AppTestBase {
 
     @Test
     public void startResendsAStoredUnconfirmedPlayPurchase() {
-        server.addAccount("buyer01", "secret123");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        startGame();
-        game.Login();
-        idle();
-        HomeActivity home = follow(game, HomeActivity.class);
-        type(home, R.id.et_username, "buyer01");
-        type(home, R.id.et_password, "secret123");
-        click(home, R.id.btn_login);
-        waitFor(() -> !PreferenceUtil.getRememberAccessToken(app).isEmpty());
+        logInFromGame("buyer01", "secret123");
         String order = server.newGoogleOrder("buyer01", "mimenix.pack.20k");
         // What PayGoogleActivity keeps when its confirmation does not get through.
         PreferenceUtil.saveDataBilling("{\"orderId\":\"GPA.1\",\"productId\":\"mimenix.pack.20k\"}", "c2ln");

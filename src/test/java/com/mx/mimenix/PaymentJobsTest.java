@@ -50,15 +50,7 @@ public class PaymentJobsTest extends AppTestBase {
     /** Logs a fresh account in through the login screen. */
     private void login() {
         name = "payer" + (++seq) + "x" + System.nanoTime() % 100000;
-        server.addAccount(name, "secret123");
-        startGame();
-        game.Login();
-        idle();
-        HomeActivity home = follow(game, HomeActivity.class);
-        type(home, R.id.et_username, name);
-        type(home, R.id.et_password, "secret123");
-        click(home, R.id.btn_login);
-        waitFor(() -> lastUnity() != null && lastUnity().startsWith("ON_LOGIN"));
+        logInFromGame(name, "secret123");
     }
 
     /**
