@@ -250,6 +250,11 @@ public class LoginJobsTest extends AppTestBase {
         idle();
         assertEquals("", token());
         assertEquals("ON_LOGOUT ", lastUnity());
+        int[] code = {1};
+        VegaIDAccountObject[] info = {null};
+        SDKHelper.getAccountInfo((c, msg, acc) -> { code[0] = c; info[0] = acc; });
+        waitFor(() -> code[0] != 1);
+        assertNull(info[0]);
         game.Login();
         idle();
         assertEquals("LOGIN_SCREEN", shadowOf(game).getNextStartedActivity().getStringExtra("SCREEN_SHOW"));

@@ -292,6 +292,7 @@ public class PreferenceUtil {
 			SharedPreferences getRemember = act.getSharedPreferences("refresh token", 0);
 			SharedPreferences.Editor editorRemenber = getRemember.edit();
 			editorRemenber.putString("access token", null);
+			editorRemenber.putString("refresh token", null);
 			editorRemenber.commit();
 		} 
 		catch (Exception e) {
