@@ -268,12 +268,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(null, field(user, "deviceId"));
 
         game.LoginOut();
-        game.Login();
-        HomeActivity login = follow(game, HomeActivity.class);
-        type(login, R.id.et_username, user);
-        type(login, R.id.et_password, "convpass1");
-        click(login, R.id.btn_login);
-        waitFor(() -> lastUnity().startsWith("ON_LOGIN"));
+        logInOnScreen(user, "convpass1");
     }
 
     @Test

@@ -74,6 +74,11 @@ public abstract class AppTestBase {
     protected void logInFromGame(String name, String password) {
         server.addAccount(name, password);
         startGame();
+        logInOnScreen(name, password);
+    }
+
+    /** Unity calls Login() with no remembered token and the player logs in on the screen that opens. */
+    protected void logInOnScreen(String name, String password) {
         game.Login();
         idle();
         HomeActivity login = follow(game, HomeActivity.class);
