@@ -372,12 +372,12 @@ public class SDKHelper {
 			}
 		};
 
+		// The receiver of an earlier call is unregistered before this one replaces it.
+		destroyFloatingButton();
 		SDKSingleton.getInstance().myBroadcast = myBroadcast;
 		IntentFilter filterFloating = new IntentFilter();
 		filterFloating.addAction("com.action.SHOW_WINFORMATION_USER");
 		filterFloating.addAction("com.action.SHOW_LOGIN_SCREEN");
-		// A new receiver is created and registered on every call, and it replaces the one kept on
-		// the singleton.
 		SDKSingleton.getInstance().context.registerReceiver(SDKSingleton.getInstance().myBroadcast, filterFloating);
 
 
@@ -547,14 +547,17 @@ public class SDKHelper {
 					try {
 						JSONObject jsonObject = new JSONObject(data);
 						int balance = jsonObject.getInt("total");
-						// The listener is called only when the request succeeds and "total" parses
-						// as an int, and then always with code 0. Otherwise it is never called.
+						// Code 0 only when the request succeeds and "total" parses as an int; any
+						// failure gives its code (-999 for an unreadable answer) and balance 0.
 						onListener.onResult(0, msg, balance);
 
 					} catch (JSONException je) {
 						je.printStackTrace();
+						onListener.onResult(-999, msg, 0);
 					}
 
+				} else {
+					onListener.onResult(code, msg, 0);
 				}
 
 			}
@@ -672,7 +675,7 @@ public class SDKHelper {
 					isShow= true;
 				}
 
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				Log.e("error", e.toString());
 				e.printStackTrace();
 			}

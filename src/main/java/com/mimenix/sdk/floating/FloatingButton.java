@@ -82,7 +82,7 @@ public class FloatingButton extends StandOutWindow {
 			@Override
 			public void onClick(View arg0) {
 				// A tap stops the pending snap. The timer is not restarted here, because the
-				// ACTION_UP path starts a new one before calling performClick.
+				// ACTION_UP path starts a new one after calling performClick.
 				if (mTimer != null) {
 					mTimer.cancel();
 				}
@@ -166,6 +166,7 @@ public class FloatingButton extends StandOutWindow {
 					window.touchInfo.lastY = (int) event.getRawY();
 					window.touchInfo.firstX = window.touchInfo.lastX;
 					window.touchInfo.firstY = window.touchInfo.lastY;
+					window.touchInfo.moving = false;
 
 					return true;
 
@@ -180,6 +181,10 @@ public class FloatingButton extends StandOutWindow {
 					ypos = window.getLayoutParams().y;
 					PreferenceUtil.saveFloating(getBaseContext(), xpos, ypos);
 					Log.e("ACTION_UP", xpos + " | " + ypos);
+					// a release close to the press point counts as a click
+					if (Math.abs(totalDeltaX) < 10 && Math.abs(totalDeltaY) < 10) {
+						v.performClick();
+					}
 					// Every release restarts the three-second snap, and ACTION_DOWN cancels it.
 					mTimer = new CountDownTimer(3001, 1) {
 
@@ -193,10 +198,6 @@ public class FloatingButton extends StandOutWindow {
 						}
 					};
 					mTimer.start();
-					// a release close to the press point counts as a click
-					if (Math.abs(totalDeltaX) < 10 && Math.abs(totalDeltaY) < 10) {
-						v.performClick();
-					}
 					return true;
 
 				case MotionEvent.ACTION_MOVE:

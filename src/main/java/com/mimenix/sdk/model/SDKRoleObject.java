@@ -3,7 +3,7 @@ package com.mimenix.sdk.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The game's current role. PreferenceUtil.saveRoleGame writes the same keys by hand.
+ * The game's current role, as PreferenceUtil.saveRoleGame stores it.
  */
 public class SDKRoleObject {
 

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnCallBaseListener;
 import com.mimenix.sdk.control.TypeRefreshToken;
@@ -25,8 +26,7 @@ import org.json.JSONObject;
  * */
 public class Request {
     /**
-     * This must be set before doRequest, because every outcome except an unparsable body calls it
-     * without a null check.
+     * This must be set before doRequest, because every outcome calls it without a null check.
      */
     private OnCallBaseListener onListener;
     private String url;
@@ -41,6 +41,8 @@ public class Request {
      */
     private Map<String, String> params = new HashMap<>();
     private Context ctx;
+    /** One queue, with one set of worker threads, serves every request. */
+    private static RequestQueue queue;
 
     public Request(String url, Context ctx) {
         this.url = url;
@@ -75,10 +77,15 @@ public class Request {
     }
 
 
+    static synchronized RequestQueue queue(Context ctx) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return queue;
+    }
+
     public void doRequest() {
-        // Volley.newRequestQueue builds and starts a fresh queue with its own worker threads on
-        // every call.
-        RequestQueue query = Volley.newRequestQueue(ctx);
+        RequestQueue query = queue(ctx);
 
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
@@ -113,9 +120,9 @@ public class Request {
                         data = new VegaObject();
                         data.code = jb.getInt("code");
                         data.message = jb.getString("message");
-                        // A missing code, message or data key throws a JSONException that is only
-                        // printed, so the listener gets no callback at all. Object or array data
-                        // is kept as its JSON text.
+                        // A missing code, message or data key, or a body that is not JSON, ends
+                        // in the system error below. Object or array data is kept as its JSON
+                        // text.
                         data.data = jb.get(ConstantAPI.PARA_DATA).toString();
 
                         if (data.getCode() == 0) {
@@ -128,6 +135,10 @@ public class Request {
 
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
+                        data = new VegaObject();
+                        data.code = -999;
+                        data.message = ctx.getString(R.string.error_system);
+                        onListener.onResult(false, data);
                     }
                 }
             }

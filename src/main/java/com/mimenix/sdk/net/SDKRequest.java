@@ -8,7 +8,6 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnCallBaseListener;
@@ -561,9 +560,8 @@ public class SDKRequest {
 		// mAppId, so the request depends on the app ID set in the singleton.
 		String url = "http://m-ext.notice-portal.example/notice/index/"
 				+ SDKSingleton.getInstance().mAppId;
-		// Volley.newRequestQueue builds and starts a new queue on each call, and the request is
-		// added to that queue rather than to the one Request uses.
-		RequestQueue queue = Volley.newRequestQueue(context);
+		// The request goes to the one queue that Request uses.
+		RequestQueue queue = Request.queue(context);
 		StringRequest sRequest = new StringRequest(Method.GET, url,
 				successListener, errorListener);
 		queue.add(sRequest);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mimenix.sdk.R;
 
 public class GaUtil {
-    private static GaUtil instant;
+    private static volatile GaUtil instant;
     protected boolean isGaEnable = false;
 
     private GaUtil() {
@@ -20,11 +20,12 @@ public class GaUtil {
         if (instant == null) {
             synchronized (GaUtil.class) {
                 if (instant == null) {
-                    instant = new GaUtil();
-                    instant.isGaEnable = !TextUtils.isEmpty(context.getString(R.string.ga_id));
-                    if (instant.isGaEnable) {
+                    GaUtil created = new GaUtil();
+                    created.isGaEnable = !TextUtils.isEmpty(context.getString(R.string.ga_id));
+                    if (created.isGaEnable) {
 
                     }
+                    instant = created;
                 }
             }
         }

@@ -134,8 +134,7 @@ public class PreferenceUtil {
 	}
 
 	public static void saveRoleGame(Context act, SDKRoleObject sdkRoleObject) {
-		String role = "{\"roleid\":\"" + sdkRoleObject.getRoleId() + "\",\"rolename\":\"" + sdkRoleObject.getRoleName()
-				+ "\",\"serverid\":\"" + sdkRoleObject.getServerId() + "\"}";
+		String role = new Gson().toJson(sdkRoleObject);
 		Log.e("role", role);
 		SharedPreferences getRemember = act.getSharedPreferences("refresh token", 0);
 		SharedPreferences.Editor editorRemenber = getRemember.edit();

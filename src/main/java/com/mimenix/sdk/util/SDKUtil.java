@@ -14,7 +14,9 @@ import android.util.Log;
 import com.mimenix.sdk.R;
 import com.mimenix.sdk.SDKSingleton;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.NetworkInterface;
 import java.security.InvalidKeyException;
@@ -91,7 +93,9 @@ public class SDKUtil {
         o.inDither =false;
         o.inPurgeable=true;
         o.inInputShareable=true;
-        BitmapFactory.decodeStream(is);
+        is = new BufferedInputStream(is);
+        is.mark(Integer.MAX_VALUE);
+        BitmapFactory.decodeStream(is, null, o);
 
      
         final int REQUIRED_SIZE = 200;
@@ -114,6 +118,7 @@ public class SDKUtil {
 
         Bitmap bitmap=null;
         try {
+            is.reset();
             Bitmap bitmap_f = BitmapFactory.decodeStream(is);
             int iW = width_tmp;
             int iH = height_tmp;
@@ -125,6 +130,8 @@ public class SDKUtil {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             System.gc();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -200,7 +207,7 @@ public class SDKUtil {
 		char[] arrPhone = phone.toCharArray();
 		String phoneNumber = "";
 		for (int i = 0; i < arrPhone.length; i++) {
-				if(i>=arrPhone.length-numCharShow-1){
+				if(i>=arrPhone.length-numCharShow){
 					phoneNumber += arrPhone[i];
 				}
 				else{
@@ -414,7 +421,7 @@ public class SDKUtil {
 				}
 				StringBuilder res1 = new StringBuilder();
 				for (byte b : macBytes) {
-					res1.append(Integer.toHexString(b & 0xFF) + ":");
+					res1.append(String.format("%02x:", b & 0xFF));
 				}
 				if (res1.length() > 0) {
 					res1.deleteCharAt(res1.length() - 1);

@@ -1,10 +1,10 @@
 package com.mimenix.sdk.ui.activity;
 
-import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,8 +42,7 @@ public class HomeActivity extends ActivityBase {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        FragmentManager f = getFragmentManager();
+        FragmentManager f = getSupportFragmentManager();
         int count = f.getBackStackEntryCount();
         if (count > 1) {
             f.popBackStack();

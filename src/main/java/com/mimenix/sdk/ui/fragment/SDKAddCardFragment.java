@@ -127,7 +127,7 @@ public class SDKAddCardFragment extends FragmentBase {
 
                 public void run() {
                     mEtCardCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtCardCode, 0);
                 }
             }, 300);
@@ -223,7 +223,7 @@ public class SDKAddCardFragment extends FragmentBase {
 
                 public void run() {
                     mEtCardCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtCardCode, 0);
                 }
             }, 300);
@@ -233,7 +233,7 @@ public class SDKAddCardFragment extends FragmentBase {
 
                 public void run() {
                     mEtCardDate.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtCardDate, 0);
                 }
             }, 300);
@@ -243,7 +243,7 @@ public class SDKAddCardFragment extends FragmentBase {
 
                 public void run() {
                     mEtCardLocation.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtCardLocation, 0);
                 }
             }, 300);

@@ -105,7 +105,7 @@ public class SDKChangePasswordFragment extends FragmentBase {
 
             public void run() {
                 mEtOldPassword.requestFocusFromTouch();
-                InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                 lManager.showSoftInput(mEtOldPassword, 0);
             }
         }, 300);
@@ -173,7 +173,7 @@ public class SDKChangePasswordFragment extends FragmentBase {
 
                 public void run() {
                     mEtOldPassword.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtOldPassword, 0);
                 }
             }, 300);
@@ -183,7 +183,7 @@ public class SDKChangePasswordFragment extends FragmentBase {
 
                 public void run() {
                     mEtNewPassword.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtNewPassword, 0);
                 }
             }, 300);
@@ -193,7 +193,7 @@ public class SDKChangePasswordFragment extends FragmentBase {
 
                 public void run() {
                     mEtNewPassword.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtNewPassword, 0);
                 }
             }, 300);
@@ -204,7 +204,7 @@ public class SDKChangePasswordFragment extends FragmentBase {
 
                 public void run() {
                     mEtNewPassword.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtNewPassword, 0);
                 }
             }, 300);
@@ -214,7 +214,7 @@ public class SDKChangePasswordFragment extends FragmentBase {
 
                 public void run() {
                     mEtNewPassword.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtNewPassword, 0);
                 }
             }, 300);
@@ -224,7 +224,7 @@ public class SDKChangePasswordFragment extends FragmentBase {
 
                 public void run() {
                     mEtReNewPassword.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtReNewPassword, 0);
                 }
             }, 300);
@@ -234,7 +234,7 @@ public class SDKChangePasswordFragment extends FragmentBase {
 
                 public void run() {
                     mEtNewPassword.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtNewPassword, 0);
                 }
             }, 300);

@@ -59,6 +59,7 @@ public class SDKConfirmEmailPhoneFragment extends FragmentBase {
     }
 
     private void initView() {
+        tvLogo = (TextView) root.findViewById(R.id.logo_register);
         if (SDKSingleton.getInstance().mServiceType == SDKHelper.VegaIDServiceType.ZENID) {
             tvLogo.setVisibility(View.GONE);
         }
@@ -149,7 +150,7 @@ public class SDKConfirmEmailPhoneFragment extends FragmentBase {
                 @Override
                 public void run() {
                     mEtCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtCode, 0);
                 }
             }, 300);

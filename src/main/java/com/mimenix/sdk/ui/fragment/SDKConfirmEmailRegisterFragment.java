@@ -112,7 +112,7 @@ public class SDKConfirmEmailRegisterFragment extends FragmentBase {
             @Override
             public void run() {
                 mEtConfirmCode.requestFocusFromTouch();
-                InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                 lManager.showSoftInput(mEtConfirmCode, 0);
             }
         }, 300);
@@ -180,7 +180,7 @@ public class SDKConfirmEmailRegisterFragment extends FragmentBase {
                 @Override
                 public void run() {
                     mEtConfirmCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtConfirmCode, 0);
                 }
             }, 300);
@@ -190,7 +190,7 @@ public class SDKConfirmEmailRegisterFragment extends FragmentBase {
                 @Override
                 public void run() {
                     mEtConfirmCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtConfirmCode, 0);
                 }
             }, 300);
@@ -212,7 +212,7 @@ public class SDKConfirmEmailRegisterFragment extends FragmentBase {
         // The clear button is hidden on every resume, even if the field still holds text.
         mBtnClearTextOtp.setVisibility(View.GONE);
         mEtConfirmCode.requestFocus();
-        InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
         lManager.showSoftInput(mEtConfirmCode, 0);
     }
 }

@@ -123,7 +123,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
             @Override
             public void run() {
                 mEtCode.requestFocusFromTouch();
-                InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                 lManager.showSoftInput(mEtCode, 0);
             }
         },300);
@@ -171,7 +171,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
-                || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
+                || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
                 /** clicks the continue button when the user presses enter on the keyboard **/
                 mBtnContinue.performClick();
             }
@@ -216,7 +216,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
                 @Override
                 public void run() {
                     mEtCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtCode, 0);
                 }
             },300);
@@ -228,7 +228,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
                 @Override
                 public void run() {
                     mEtPass.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtPass, 0);
                 }
             },300);
@@ -240,7 +240,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
                 @Override
                 public void run() {
                     mEtPass.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtPass, 0);
                 }
             },300);
@@ -252,7 +252,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
                 @Override
                 public void run() {
                     mEtRepass.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtRepass, 0);
                 }
             },300);
@@ -264,7 +264,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
                 @Override
                 public void run() {
                     mEtPass.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtPass, 0);
                 }
                 },300);
@@ -294,7 +294,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
                 @Override
                 public void run() {
                     mEtCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtCode, 0);
                 }
             }, 300);

@@ -96,7 +96,7 @@ public class SDKConfirmPhoneNumberRegister extends FragmentBase{
             @Override
             public void run() {
                 mEtConfirmCode.requestFocusFromTouch();
-                InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                 lManager.showSoftInput(mEtConfirmCode, 0);
             }
         },300);
@@ -144,7 +144,7 @@ public class SDKConfirmPhoneNumberRegister extends FragmentBase{
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
-                    || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
+                    || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
                 /** clicks the complete button when the user presses enter on the keyboard **/
                 if(isValidate())
                     mBtnCompleteConfirm.performClick();
@@ -166,7 +166,7 @@ public class SDKConfirmPhoneNumberRegister extends FragmentBase{
                 @Override
                 public void run() {
                     mEtConfirmCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtConfirmCode, 0);
                 }
             },300);
@@ -178,7 +178,7 @@ public class SDKConfirmPhoneNumberRegister extends FragmentBase{
                 @Override
                 public void run() {
                     mEtConfirmCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtConfirmCode, 0);
                 }
             },300);
@@ -207,7 +207,7 @@ public class SDKConfirmPhoneNumberRegister extends FragmentBase{
                 @Override
                 public void run() {
                     mEtConfirmCode.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtConfirmCode, 0);
                 }
             }, 300);

@@ -216,7 +216,7 @@ public class SDKConfirmRegisterByPhoneEmail extends FragmentBase {
 				@Override
 				public void run() {
 					mEtCode.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager lManager = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtCode, 0);
 				}
 			}, 300);

@@ -78,7 +78,7 @@ public class SDKConfirmUpdateMailPhoneFragment extends FragmentBase {
 		((HomeActivity) getActivity()).setViewIdFocus(arrView);
 		if (mEtOldOtp != null) {
 			mEtOldOtp.requestFocus();
-			InputMethodManager lManager = (InputMethodManager) getActivity()
+			InputMethodManager lManager = (InputMethodManager) mAct
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			lManager.showSoftInput(mEtOldOtp, 0);
 		}
@@ -166,7 +166,7 @@ public class SDKConfirmUpdateMailPhoneFragment extends FragmentBase {
 				@Override
 				public void run() {
 					mEtOldOtp.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity()
+					InputMethodManager lManager = (InputMethodManager) mAct
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtOldOtp, 0);
 				}
@@ -207,7 +207,7 @@ public class SDKConfirmUpdateMailPhoneFragment extends FragmentBase {
 				@Override
 				public void run() {
 					mEtOldOtp.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity()
+					InputMethodManager lManager = (InputMethodManager) mAct
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtOldOtp, 0);
 				}
@@ -220,10 +220,10 @@ public class SDKConfirmUpdateMailPhoneFragment extends FragmentBase {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			// For the search and done actions, the check stops before reading event, so event is
-			// read only for other action ids.
+			// read only for other action ids, and only when there is one.
 			if (actionId == EditorInfo.IME_ACTION_SEARCH
 					|| actionId == EditorInfo.IME_ACTION_DONE
-					|| (event.getAction() == KeyEvent.ACTION_DOWN && event
+					|| (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event
 							.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				mBtnComplete.performClick();
 			}
@@ -286,7 +286,7 @@ public class SDKConfirmUpdateMailPhoneFragment extends FragmentBase {
 		@Override
 		public void run() {
 			mEtOtp.requestFocusFromTouch();
-			InputMethodManager lManager = (InputMethodManager) getActivity()
+			InputMethodManager lManager = (InputMethodManager) mAct
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			lManager.showSoftInput(mEtOtp, 0);
 
@@ -298,7 +298,7 @@ public class SDKConfirmUpdateMailPhoneFragment extends FragmentBase {
 		@Override
 		public void run() {
 			mEtCMT.requestFocusFromTouch();
-			InputMethodManager lManager = (InputMethodManager) getActivity()
+			InputMethodManager lManager = (InputMethodManager) mAct
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			lManager.showSoftInput(mEtCMT, 0);
 		}
@@ -309,7 +309,7 @@ public class SDKConfirmUpdateMailPhoneFragment extends FragmentBase {
 		@Override
 		public void run() {
 			mEtOldOtp.requestFocusFromTouch();
-			InputMethodManager lManager = (InputMethodManager) getActivity()
+			InputMethodManager lManager = (InputMethodManager) mAct
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			lManager.showSoftInput(mEtOldOtp, 0);
 		}

@@ -73,7 +73,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 				@Override
 				public void run() {
 					mEtUsername.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity()
+					InputMethodManager lManager = (InputMethodManager) mAct
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtUsername, 0);
 				}
@@ -147,7 +147,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 			@Override
 			public void run() {
 				mEtUsername.requestFocusFromTouch();
-				InputMethodManager lManager = (InputMethodManager) getActivity()
+				InputMethodManager lManager = (InputMethodManager) mAct
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				lManager.showSoftInput(mEtUsername, 0);
 			}
@@ -173,7 +173,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 				@Override
 				public void run() {
 					mEtUsername.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity()
+					InputMethodManager lManager = (InputMethodManager) mAct
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtUsername, 0);
 				}
@@ -186,7 +186,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 				@Override
 				public void run() {
 					mEtUsername.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity()
+					InputMethodManager lManager = (InputMethodManager) mAct
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtUsername, 0);
 				}
@@ -198,7 +198,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 				@Override
 				public void run() {
 					mEtUsername.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity()
+					InputMethodManager lManager = (InputMethodManager) mAct
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtUsername, 0);
 				}
@@ -213,7 +213,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 					@Override
 					public void run() {
 						mEtPassword.requestFocusFromTouch();
-						InputMethodManager lManager = (InputMethodManager) getActivity()
+						InputMethodManager lManager = (InputMethodManager) mAct
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						lManager.showSoftInput(mEtPassword, 0);
 					}
@@ -225,7 +225,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 					@Override
 					public void run() {
 						mEtPassword.requestFocusFromTouch();
-						InputMethodManager lManager = (InputMethodManager) getActivity()
+						InputMethodManager lManager = (InputMethodManager) mAct
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						lManager.showSoftInput(mEtPassword, 0);
 					}
@@ -238,7 +238,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 					@Override
 					public void run() {
 						mEtPassword.requestFocusFromTouch();
-						InputMethodManager lManager = (InputMethodManager) getActivity()
+						InputMethodManager lManager = (InputMethodManager) mAct
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						lManager.showSoftInput(mEtPassword, 0);
 					}
@@ -252,7 +252,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 					@Override
 					public void run() {
 						mEtPassword.requestFocusFromTouch();
-						InputMethodManager lManager = (InputMethodManager) getActivity()
+						InputMethodManager lManager = (InputMethodManager) mAct
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						lManager.showSoftInput(mEtPassword, 0);
 					}
@@ -265,7 +265,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 						@Override
 						public void run() {
 							mEtRePassword.requestFocusFromTouch();
-							InputMethodManager lManager = (InputMethodManager) getActivity()
+							InputMethodManager lManager = (InputMethodManager) mAct
 									.getSystemService(Context.INPUT_METHOD_SERVICE);
 							lManager.showSoftInput(mEtRePassword, 0);
 						}
@@ -279,7 +279,7 @@ public class SDKConvertAccountFragment extends FragmentBase {
 						@Override
 						public void run() {
 							mEtRePassword.requestFocusFromTouch();
-							InputMethodManager lManager = (InputMethodManager) getActivity()
+							InputMethodManager lManager = (InputMethodManager) mAct
 									.getSystemService(Context.INPUT_METHOD_SERVICE);
 							lManager.showSoftInput(mEtRePassword, 0);
 						}
@@ -311,6 +311,8 @@ public class SDKConvertAccountFragment extends FragmentBase {
 							PreferenceUtil.saveAccountInformation(mAct, data);
 							PreferenceUtil.removePassDevice(mAct);
 							showFragment(new SDKAccountControllerFragment(), null);
+						} else {
+							mAct.showToast(message);
 						}
 					}
 				});

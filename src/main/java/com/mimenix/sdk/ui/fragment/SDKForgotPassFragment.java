@@ -54,7 +54,7 @@ public class SDKForgotPassFragment extends FragmentBase {
 			@Override
 			public void run() {
 				mEtUsername.requestFocusFromTouch();
-				InputMethodManager lManager = (InputMethodManager) getActivity()
+				InputMethodManager lManager = (InputMethodManager) mAct
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				lManager.showSoftInput(mEtUsername, 0);
 			}
@@ -74,6 +74,8 @@ public class SDKForgotPassFragment extends FragmentBase {
 			@Override
 			public void onResult(boolean isSuccess, int code, String message, String data) {
 				mAct.hideLoadingActivity();
+				// A screen that was left before the answer shows nothing more.
+				if (!isAdded()) return;
 				if (isSuccess) {
 					GaUtil.getInstant(getActivity()).sendEvent("MISS PASSWORD", "SUCCESS", message);
 					
@@ -112,7 +114,7 @@ public class SDKForgotPassFragment extends FragmentBase {
 			@Override
 			public void run() {
 				mEtUsername.requestFocusFromTouch();
-				InputMethodManager lManager = (InputMethodManager) getActivity()
+				InputMethodManager lManager = (InputMethodManager) mAct
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				lManager.showSoftInput(mEtUsername, 0);
 			}

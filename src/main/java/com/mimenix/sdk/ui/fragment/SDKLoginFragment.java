@@ -419,7 +419,7 @@ public class SDKLoginFragment extends FragmentBase {
                             @Override
                             public void onResult(boolean status, int code, String message, String obj) {
                                 if (status) {
-                                    GaUtil.getInstant(mAct).sendEvent("LOGIN_GG", "SUCCESS", message);
+                                    GaUtil.getInstant(mAct).sendEvent("LOGIN_QUICK", "SUCCESS", message);
                                     VegaIDAccountObject acc = new Gson().fromJson(obj, VegaIDAccountObject.class);
                                     SDKSingleton.getInstance().mAccount = acc;
                                     PreferenceUtil.saveRememberToken(mAct, acc);
@@ -428,7 +428,9 @@ public class SDKLoginFragment extends FragmentBase {
                                     if (getActivity() != null)
                                         getActivity().finish();
                                 } else {
-                                    GaUtil.getInstant(mAct).sendEvent("LOGIN_GG", "ERROR", message);
+                                    GaUtil.getInstant(mAct).sendEvent("LOGIN_QUICK", "ERROR", message);
+                                    mAct.hideLoadingActivity();
+                                    mAct.showToast(message);
                                 }
                             }
                         });

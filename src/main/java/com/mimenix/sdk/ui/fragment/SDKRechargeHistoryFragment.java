@@ -61,20 +61,19 @@ public class SDKRechargeHistoryFragment extends FragmentBase {
 				// add null , so the adapter will check view_type and show
 				// progress bar at bottom
 				mHistory.add(null);
-				// The null entry is the spinner row. It is removed again only when the request
-				// succeeds.
+				// The null entry is the spinner row. It is removed again when the request answers.
 				adapter.notifyItemInserted(mHistory.size() - 1);
 				SDKRequest.getHistory(20, offset, new OnRequestListener<String>() {
 					@Override
 					public void onResult(boolean isSuccess, int code, String message, String data) {
+						// remove progress item
+						mHistory.remove(mHistory.size() - 1);
+						// After removing the last entry, size() equals its old index, e.g.
+						// size 21 becomes 20 and position 20 is notified.
+						adapter.notifyItemRemoved(mHistory.size());
 						try {
 							if (isSuccess) {
 								offset += 20;
-								// remove progress item
-								mHistory.remove(mHistory.size() - 1);
-								// After removing the last entry, size() equals its old index, e.g.
-								// size 21 becomes 20 and position 20 is notified.
-								adapter.notifyItemRemoved(mHistory.size());
 								JSONArray ja = new JSONArray(data);
 								if (ja.length() > 0) {
 									for (int i = 0; i < ja.length(); i++) {
@@ -83,12 +82,12 @@ public class SDKRechargeHistoryFragment extends FragmentBase {
 									}
 								}
 								adapter.notifyDataSetChanged();
-								// Clears isLoading so a later scroll can trigger another page.
-								adapter.setLoaded();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// Clears isLoading so a later scroll can trigger another page.
+						adapter.setLoaded();
 					}
 				});
 			}

@@ -123,7 +123,7 @@ public class SDKRegisterFragment extends FragmentBase{
 				@Override
 				public void run() {
 					mEtUsername.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity()
+					InputMethodManager lManager = (InputMethodManager) mAct
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtUsername, 0);
 				}
@@ -135,7 +135,7 @@ public class SDKRegisterFragment extends FragmentBase{
 				@Override
 				public void run() {
 					mEtUsername.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity()
+					InputMethodManager lManager = (InputMethodManager) mAct
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtUsername, 0);
 				}
@@ -146,7 +146,7 @@ public class SDKRegisterFragment extends FragmentBase{
 				@Override
 				public void run() {
 					mEtUsername.requestFocusFromTouch();
-					InputMethodManager lManager = (InputMethodManager) getActivity()
+					InputMethodManager lManager = (InputMethodManager) mAct
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					lManager.showSoftInput(mEtUsername, 0);
 				}
@@ -480,7 +480,7 @@ public class SDKRegisterFragment extends FragmentBase{
 	private TextView.OnEditorActionListener mOnEnterListener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if ((actionId == EditorInfo.IME_ACTION_DONE) || ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode()  == KeyEvent.KEYCODE_ENTER))) {
+				if ((actionId == EditorInfo.IME_ACTION_DONE) || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode()  == KeyEvent.KEYCODE_ENTER))) {
 					mBtnRegister.performClick();
 	            }
 	            return true;
@@ -508,8 +508,8 @@ public class SDKRegisterFragment extends FragmentBase{
 								if (isSuccess) {
 									VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
 									SDKSingleton.getInstance().mAccount = account;
-									PreferenceUtil.saveRememberToken(getActivity(), account);
-									PreferenceUtil.saveLoginType(getActivity(), SDKHelper.VegaIDLoginType.REGISTER_USERNAME.ordinal());
+									PreferenceUtil.saveRememberToken(mAct, account);
+									PreferenceUtil.saveLoginType(mAct, SDKHelper.VegaIDLoginType.REGISTER_USERNAME.ordinal());
 
 									if (SDKSingleton.getInstance().onLoginListener != null)
 										SDKSingleton
@@ -518,7 +518,7 @@ public class SDKRegisterFragment extends FragmentBase{
 												.onResult(message,account,SDKHelper.VegaIDLoginType.REGISTER_USERNAME);
 
 									CommonUtils.loginEvent(CommonUtils.TypeLogin.REGISTER);
-									getActivity().finish();
+									mAct.finish();
 									
 								} else {
 									// error

@@ -184,7 +184,9 @@ public class SDKUpdateAccountFragment extends FragmentBase {
     protected void initView(Bundle savedInstanceState) {
         mAct.showBackButton();
         init();
-        listener();
+        // Without an account init() looks up no views, so there is nothing to listen to.
+        if (SDKSingleton.getInstance().mAccount != null)
+            listener();
     }
 
     /**
@@ -249,9 +251,9 @@ public class SDKUpdateAccountFragment extends FragmentBase {
             mRCmt.setBackgroundResource(R.drawable.vg_border_edittext);
             mBtnUpdateCmt
                     .setImageResource(R.drawable.ic_user_detail_next);
-            mEtCmt.setTextColor(R.color.vg_text_color_default);
+            mEtCmt.setTextColor(getResources().getColor(R.color.vg_text_color_default));
         } else {
-            mEtCmt.setTextColor(R.color.black_fake);
+            mEtCmt.setTextColor(getResources().getColor(R.color.black_fake));
             mRCmt.setBackgroundResource(R.drawable.bg_enable_true);
             mBtnUpdateCmt.setImageResource(R.drawable.check_ok);
             mBtnUpdateCmt.setOnClickListener(mOnViewIdentityCardListener);
@@ -303,8 +305,10 @@ public class SDKUpdateAccountFragment extends FragmentBase {
         newCalendar = Calendar.getInstance();
         // parse the stored birthday (dd/MM/yyyy)
         String date = SDKSingleton.getInstance().mAccount.mBirdthday;
-        // Splits the stored birthday on "/", e.g. "05/03/1990" gives day 5, month 3, year 1990,
-        // and the dialog then receives month 2.
+        // Splits the stored birthday, less any time part after a space, on "/", e.g.
+        // "05/03/1990 00:00:00" gives day 5, month 3, year 1990, and the dialog then receives
+        // month 2.
+        date = date.split(" ")[0];
         int day = Integer.parseInt(date.split("/")[0]);
         int month = Integer.parseInt(date.split("/")[1]);
         int year = Integer.parseInt(date.split("/")[2]);
@@ -351,7 +355,7 @@ public class SDKUpdateAccountFragment extends FragmentBase {
                 @Override
                 public void run() {
                     mEtFullName.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity()
+                    InputMethodManager lManager = (InputMethodManager) mAct
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtFullName, 0);
 
@@ -366,7 +370,7 @@ public class SDKUpdateAccountFragment extends FragmentBase {
                 @Override
                 public void run() {
                     mEtFullName.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity()
+                    InputMethodManager lManager = (InputMethodManager) mAct
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtFullName, 0);
 
@@ -384,7 +388,7 @@ public class SDKUpdateAccountFragment extends FragmentBase {
                 @Override
                 public void run() {
                     mEtAddress.requestFocusFromTouch();
-                    InputMethodManager lManager = (InputMethodManager) getActivity()
+                    InputMethodManager lManager = (InputMethodManager) mAct
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtAddress, 0);
 
@@ -478,7 +482,7 @@ public class SDKUpdateAccountFragment extends FragmentBase {
                     // The address clear button starts hidden along with the initial focus on the
                     // full name.
                     mBtnClearTextAddress.setVisibility(View.GONE);
-                    InputMethodManager lManager = (InputMethodManager) getActivity()
+                    InputMethodManager lManager = (InputMethodManager) mAct
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     lManager.showSoftInput(mEtFullName, 0);
 
@@ -502,7 +506,7 @@ public class SDKUpdateAccountFragment extends FragmentBase {
         // focus.
         View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
+            InputMethodManager imm = (InputMethodManager) mAct.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }

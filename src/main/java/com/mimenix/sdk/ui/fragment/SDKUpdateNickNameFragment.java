@@ -67,8 +67,9 @@ public class SDKUpdateNickNameFragment extends FragmentBase {
 
     /**
      * The nickname is trimmed before checking. Empty input is rejected first, then any length
-     * outside 4 to 16 inclusive. For example, "  abc  " trims to "abc", which has length 3 and is
-     * rejected. Each failure shows a toast and refocuses the field after 300 ms.
+     * outside 4 to 16 inclusive, then any character other than a letter, digit, '.' or '_'. For
+     * example, "  abc  " trims to "abc", which has length 3 and is rejected. Each failure shows a
+     * toast and refocuses the field after 300 ms.
      */
     private boolean isValidate() {
         mNickName = mEtNickName.getText().toString().trim();
@@ -93,17 +94,15 @@ public class SDKUpdateNickNameFragment extends FragmentBase {
             }, 300L);
             return false;
         } else if (!mNickName.matches("[a-zA-Z0-9._]*")) {
-            if (mNickName.charAt(mNickName.length() - 1) == '_' && mNickName.charAt(mNickName.length() - 1) == '.') {
-                mAct.showToast(getString(R.string.special_char_nickname));
-                this.mRNickName.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mEtNickName.requestFocus();
-                        mAct.showKeyBoard(mEtNickName);
-                    }
-                }, 300L);
-                return false;
-            }
+            mAct.showToast(getString(R.string.special_char_nickname));
+            this.mRNickName.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mEtNickName.requestFocus();
+                    mAct.showKeyBoard(mEtNickName);
+                }
+            }, 300L);
+            return false;
         }
         return true;
     }

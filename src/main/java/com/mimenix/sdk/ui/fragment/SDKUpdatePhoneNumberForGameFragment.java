@@ -171,7 +171,7 @@ public class SDKUpdatePhoneNumberForGameFragment extends FragmentBase {
         mEtPhoneNumber.post(new Runnable() {
             public void run() {
                 mEtPhoneNumber.requestFocusFromTouch();
-                InputMethodManager lManager = (InputMethodManager) getActivity()
+                InputMethodManager lManager = (InputMethodManager) mAct
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 lManager.showSoftInput(mEtPhoneNumber, 0);
             }
@@ -271,7 +271,7 @@ public class SDKUpdatePhoneNumberForGameFragment extends FragmentBase {
                     @Override
                     public void run() {
                         mEtPhoneNumber.requestFocusFromTouch();
-                        InputMethodManager lManager = (InputMethodManager) getActivity()
+                        InputMethodManager lManager = (InputMethodManager) mAct
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         lManager.showSoftInput(mEtPhoneNumber, 0);
                     }
@@ -284,7 +284,7 @@ public class SDKUpdatePhoneNumberForGameFragment extends FragmentBase {
                     @Override
                     public void run() {
                         mEtPhoneNumber.requestFocusFromTouch();
-                        InputMethodManager lManager = (InputMethodManager) getActivity()
+                        InputMethodManager lManager = (InputMethodManager) mAct
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         lManager.showSoftInput(mEtPhoneNumber, 0);
                     }
@@ -298,7 +298,7 @@ public class SDKUpdatePhoneNumberForGameFragment extends FragmentBase {
                     @Override
                     public void run() {
                         mEtPhoneNumber.requestFocusFromTouch();
-                        InputMethodManager lManager = (InputMethodManager) getActivity()
+                        InputMethodManager lManager = (InputMethodManager) mAct
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         lManager.showSoftInput(mEtPhoneNumber, 0);
                     }
@@ -311,7 +311,7 @@ public class SDKUpdatePhoneNumberForGameFragment extends FragmentBase {
                     @Override
                     public void run() {
                         mEtPhoneNumber.requestFocusFromTouch();
-                        InputMethodManager lManager = (InputMethodManager) getActivity()
+                        InputMethodManager lManager = (InputMethodManager) mAct
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         lManager.showSoftInput(mEtPhoneNumber, 0);
                     }

@@ -185,7 +185,7 @@ public class SDKUpdatePhoneNumberFragment extends FragmentBase {
         mEtPhoneNumber.post(new Runnable() {
             public void run() {
                 mEtPhoneNumber.requestFocusFromTouch();
-                InputMethodManager lManager = (InputMethodManager) getActivity()
+                InputMethodManager lManager = (InputMethodManager) mAct
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 lManager.showSoftInput(mEtPhoneNumber, 0);
             }
@@ -286,7 +286,7 @@ public class SDKUpdatePhoneNumberFragment extends FragmentBase {
                     @Override
                     public void run() {
                         mEtPhoneNumber.requestFocusFromTouch();
-                        InputMethodManager lManager = (InputMethodManager) getActivity()
+                        InputMethodManager lManager = (InputMethodManager) mAct
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         lManager.showSoftInput(mEtPhoneNumber, 0);
                     }
@@ -299,7 +299,7 @@ public class SDKUpdatePhoneNumberFragment extends FragmentBase {
                     @Override
                     public void run() {
                         mEtPhoneNumber.requestFocusFromTouch();
-                        InputMethodManager lManager = (InputMethodManager) getActivity()
+                        InputMethodManager lManager = (InputMethodManager) mAct
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         lManager.showSoftInput(mEtPhoneNumber, 0);
                     }
@@ -313,7 +313,7 @@ public class SDKUpdatePhoneNumberFragment extends FragmentBase {
                     @Override
                     public void run() {
                         mEtPhoneNumber.requestFocusFromTouch();
-                        InputMethodManager lManager = (InputMethodManager) getActivity()
+                        InputMethodManager lManager = (InputMethodManager) mAct
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         lManager.showSoftInput(mEtPhoneNumber, 0);
                     }
@@ -326,7 +326,7 @@ public class SDKUpdatePhoneNumberFragment extends FragmentBase {
                     @Override
                     public void run() {
                         mEtPhoneNumber.requestFocusFromTouch();
-                        InputMethodManager lManager = (InputMethodManager) getActivity()
+                        InputMethodManager lManager = (InputMethodManager) mAct
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         lManager.showSoftInput(mEtPhoneNumber, 0);
                     }

@@ -171,11 +171,11 @@ public class SDKCardPaymentForPackageFragment extends FragmentBase {
                 PaywayObject infoPayment = arrPayment.get(i);
 
                 // The balance arrives asynchronously on every header bind. The coin text stays as
-                // laid out until the callback sets it.
+                // laid out until a successful answer sets it while the screen is still shown.
                 SDKHelper.getBalance(new VegaIDGetBalanceListener() {
                     @Override
                     public void onResult(int code, String message, int amount) {
-                        if (viewHolder1 != null) {
+                        if (viewHolder1 != null && code == 0 && isAdded()) {
                             viewHolder1.tvMyCoin.setText(" " + amount + " " + getString(R.string.coin));
                         }
                     }
@@ -222,6 +222,8 @@ public class SDKCardPaymentForPackageFragment extends FragmentBase {
                         if (isSuccess) {
                             try {
                                 JSONArray arrJson = new JSONArray(jsonData);
+                                arrCardType.clear();
+                                arrCardTypeStr.clear();
                                 // Each array element is converted back to a string and mapped by
                                 // Gson into a CardTypeObj. Its CardName feeds the spinner, and its
                                 // CardType is what gets sent on payment.

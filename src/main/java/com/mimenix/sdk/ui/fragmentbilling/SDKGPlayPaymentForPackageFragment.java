@@ -195,7 +195,7 @@ public class SDKGPlayPaymentForPackageFragment extends FragmentBase {
 				SDKHelper.getBalance(new VegaIDGetBalanceListener() {
 					@Override
 					public void onResult(int code, String message, int amount) {
-						if (viewHolder != null)
+						if (viewHolder != null && code == 0 && isAdded())
 							viewHolder.tvMyCoin.setText(" " + amount + " "
 									+ getString(R.string.coin));
 					}

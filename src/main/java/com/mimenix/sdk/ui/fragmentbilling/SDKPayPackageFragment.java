@@ -158,7 +158,7 @@ public class SDKPayPackageFragment extends FragmentBase {
             @Override
             public void run() {
                 root.requestFocus();
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
             }
         }, 300);
@@ -414,11 +414,11 @@ public class SDKPayPackageFragment extends FragmentBase {
                 final HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
                 PaywayObject infoPayment = arrPayment.get(position);
                 // The balance is fetched again on every header bind, and the text is filled in
-                // whenever the callback arrives.
+                // whenever a successful answer arrives while the screen is still shown.
                 SDKHelper.getBalance(new VegaIDGetBalanceListener() {
                     @Override
                     public void onResult(int result, String msg, int balance) {
-                        if (viewHolder != null)
+                        if (viewHolder != null && result == 0 && isAdded())
                             viewHolder.tvMyCoin.setText(" " + balance + " " + getString(R.string.coin));
                     }
                 });
