@@ -13,6 +13,8 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -160,8 +162,17 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void updateInfoAndIdentityCardAreStoredAndShownAgain() {
         String name = logIn();
+        server.set(name, "bird_day", "05/03/1990 00:00:00");
+        VegaIDAccountObject[] info = {null};
+        SDKHelper.getAccountInfo((code, msg, acc) -> info[0] = acc);
+        waitFor(() -> info[0] != null);
         HomeActivity home = openAccount();
         click(home, R.id.btn_update_info);
+        assertEquals("05/03/1990", text(home, R.id.et_birthday));
+        click(home, R.id.btn_calendar);
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1990, birthday.getDatePicker().getYear());
+        birthday.dismiss();
         type(home, R.id.et_full_name, "Nguyen@Van");
         click(home, R.id.btn_update_infomation_account);
         assertEquals(home.getString(R.string.fullname_has_special_char), ShadowToast.getTextOfLatestToast());
@@ -222,13 +233,15 @@ public class AccountJobsTest extends AppTestBase {
         type(home, R.id.et_phone_number, "0912345678");
         click(home, R.id.btn_update_phone_continue);
         waitFor(() -> home.getCurrentFragment() instanceof SDKConfirmUpdateMailPhoneFragment);
+        // The keyboard's Next action comes with no key event.
+        ((EditText) home.findViewById(R.id.et_otp)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         type(home, R.id.et_otp, server.lastCode("0912345678"));
         click(home, R.id.btn_confirm_complete);
         waitFor(() -> heard.contains(SDKHelper.VegaIDUpdateAccountType.CHANGE_PHONE));
         assertEquals("0912345678", field(name, "mobile"));
         assertEquals(1, field(name, "verifymobilestatus"));
         waitFor(() -> home.getCurrentFragment() instanceof SDKAccountControllerFragment);
-        assertTrue(text(home, R.id.user_detail_phone).endsWith("78"));
+        assertEquals("*******678", text(home, R.id.user_detail_phone));
     }
 
     @Test
@@ -323,5 +336,10 @@ public class AccountJobsTest extends AppTestBase {
         list.scrollToPosition(20);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 25);
         assertEquals("20", server.paramsOf("/bill/getHistory").get("offset"));
+        // A page that fails takes its spinner row away again.
+        server.kickAccount(name);
+        list.scrollToPosition(25);
+        waitFor(() -> "ON_LOGOUT ".equals(lastUnity()));
+        assertEquals(1 + 25, list.getAdapter().getItemCount());
     }
 }

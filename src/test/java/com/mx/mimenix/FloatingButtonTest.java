@@ -89,10 +89,15 @@ public class FloatingButtonTest extends AppTestBase {
 
     @Test
     public void tapWhenLoggedInOpensTheAccountScreen() {
-        tap(buttonAfterLogIn("floatin1"));
+        FloatingButton button = buttonAfterLogIn("floatin1");
+        // A game may set the button up again, e.g. on each resume.
+        SDKHelper.setFloatingPoint(SDKSingleton.getInstance().onShowUserInfoFloatingListener,
+                SDKSingleton.getInstance().onLoginFloatingListener);
+        tap(button);
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("show account information", next.getStringExtra("SCREEN_SHOW"));
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
@@ -137,6 +142,11 @@ public class FloatingButtonTest extends AppTestBase {
         touch(button, MotionEvent.ACTION_MOVE, 220, 100);
         touch(button, MotionEvent.ACTION_UP, 220, 100);
         assertEquals(200, window.getLayoutParams().x);
+        // A tap right after the drag: its jitter moves nothing, and the snap still follows.
+        touch(button, MotionEvent.ACTION_DOWN, 220, 100);
+        touch(button, MotionEvent.ACTION_MOVE, 222, 102);
+        assertEquals(200, window.getLayoutParams().x);
+        touch(button, MotionEvent.ACTION_UP, 222, 102);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         int width = game.getWindowManager().getDefaultDisplay().getWidth();
         assertEquals(width - 95, window.getLayoutParams().x);

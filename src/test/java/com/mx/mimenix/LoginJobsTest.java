@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import com.android.volley.NetworkDispatcher;
 
 import com.facebook.login.LoginManager;
 import com.mimenix.sdk.R;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,6 +194,14 @@ public class LoginJobsTest extends AppTestBase {
         clickInScreen(home, R.id.btn_register);
         assertEquals(home.getString(R.string.password_not_same), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.requests().size());
+        // The keyboard's Next action comes with no key event.
+        ((EditText) inScreen(home, R.id.et_register_repassword)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        home.onBackPressed();
+        idle();
+        assertFalse(home.isFinishing());
+        assertTrue(home.getCurrentFragment() instanceof SDKLoginFragment);
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -220,9 +233,20 @@ public class LoginJobsTest extends AppTestBase {
         HomeActivity home = openLogin();
         clickInScreen(home, R.id.btn_forgot_password);
         typeInScreen(home, R.id.et_username, "lj_forgot");
+        inScreen(home, R.id.btn_forgot_continue).performClick();
+        // Back before the answer, and before the screen's 300 ms focus task, leaves it for good.
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        quiet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.getCurrentFragment() instanceof SDKLoginFragment);
+
+        clickInScreen(home, R.id.btn_forgot_password);
+        typeInScreen(home, R.id.et_username, "lj_forgot");
         clickInScreen(home, R.id.btn_forgot_continue);
         waitFor(() -> home.getCurrentFragment() instanceof SDKConfirmForgotPassFragment);
         String code = server.lastCode("lj_forgot@example.com");
+        ((EditText) inScreen(home, R.id.et_repass)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
 
         typeInScreen(home, R.id.et_otp, code.equals("000000") ? "111111" : "000000");
         typeInScreen(home, R.id.et_pass, "newpass1");
@@ -286,6 +310,9 @@ public class LoginJobsTest extends AppTestBase {
         server.set("lj_public", "totalcoin", 4321);
         startGame();
         assertFalse(SDKHelper.hasLogin());
+        int[] refused = {0};
+        SDKHelper.getBalance((code, msg, vxu) -> refused[0] = code);
+        waitFor(() -> refused[0] != 0);
         loginAs(openLogin(), "lj_public", "secret1");
         assertTrue(SDKHelper.hasLogin());
         int[] balance = {-1};
@@ -304,6 +331,8 @@ public class LoginJobsTest extends AppTestBase {
         SDKRequest.doInitGP((ok, code, msg, data) -> listed[0] = true);
         waitFor(() -> listed[0]);
         assertEquals("zone-7", server.paramsOf("/bill/ListInAppProducts").get("ext_game"));
+        // Every request so far went through one queue and its four network threads.
+        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= 4);
 
         boolean[] closed = {false};
         SDKHelper.setOnCloseSDKListener(() -> closed[0] = true);

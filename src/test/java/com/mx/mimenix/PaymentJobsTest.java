@@ -167,6 +167,12 @@ public class PaymentJobsTest extends AppTestBase {
         card.findViewById(R.id.btn_pay_by_card_continue).performClick();
         assertEquals(home.getString(R.string.card_code_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((List<?>) server.account(name).get("history")).size());
+        // The header asks for the balance again, and the screen closes before the answer.
+        RecyclerView list = screen(home, SDKCardPaymentForPackageFragment.class).findViewById(R.id.recycleView);
+        list.getAdapter().notifyItemChanged(0);
+        row(list, 0);
+        homeController.pause().stop().destroy();
+        quiet();
     }
 
     @Test
