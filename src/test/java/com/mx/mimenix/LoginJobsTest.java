@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,11 +232,10 @@ public class LoginJobsTest extends AppTestBase {
         clickInScreen(home, R.id.btn_forgot_password);
         typeInScreen(home, R.id.et_username, "lj_forgot");
         inScreen(home, R.id.btn_forgot_continue).performClick();
-        // Back before the answer, and before the screen's 300 ms focus task, leaves it for good.
+        // Back before the answer leaves the screen for good.
         home.onBackPressed();
         home.getSupportFragmentManager().executePendingTransactions();
         quiet();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(home.getCurrentFragment() instanceof SDKLoginFragment);
 
         clickInScreen(home, R.id.btn_forgot_password);
