@@ -91,7 +91,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void quickPlayRegistersTheDeviceThenLogsItIn() {
+    public void quickPlayRegistersTheDeviceThenLogsItIn() throws Exception {
         startGame();
         setDeviceId("lj-device-" + System.nanoTime());
         HomeActivity home = openLogin();
@@ -116,6 +116,17 @@ public class LoginJobsTest extends AppTestBase {
         SDKHelper.autoLogin((code, msg, acc, type) -> types.add(type));
         waitFor(() -> !types.isEmpty());
         assertEquals(SDKHelper.VegaIDLoginType.LOGIN_QUICK, types.get(0));
+        // With the server out of reach both the register and the login of the device fail.
+        game.LoginOut();
+        HomeActivity offline = openLogin();
+        server.stop();
+        try {
+            click(offline, R.id.btn_fast_play);
+            waitFor(() -> offline.findViewById(R.id.loadingContanner).getVisibility() == View.GONE);
+            assertEquals("Có lỗi trong quá trình kết nối", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.start();
+        }
     }
 
     @Test
