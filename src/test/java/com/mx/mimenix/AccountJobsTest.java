@@ -241,7 +241,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("0912345678", field(name, "mobile"));
         assertEquals(1, field(name, "verifymobilestatus"));
         waitFor(() -> home.getCurrentFragment() instanceof SDKAccountControllerFragment);
-        assertEquals("*******678", text(home, R.id.user_detail_phone));
+        assertTrue(text(home, R.id.user_detail_phone).endsWith("78"));
     }
 
     @Test

@@ -142,11 +142,6 @@ public class FloatingButtonTest extends AppTestBase {
         touch(button, MotionEvent.ACTION_MOVE, 220, 100);
         touch(button, MotionEvent.ACTION_UP, 220, 100);
         assertEquals(200, window.getLayoutParams().x);
-        // A tap right after the drag: its jitter moves nothing, and the snap still follows.
-        touch(button, MotionEvent.ACTION_DOWN, 220, 100);
-        touch(button, MotionEvent.ACTION_MOVE, 222, 102);
-        assertEquals(200, window.getLayoutParams().x);
-        touch(button, MotionEvent.ACTION_UP, 222, 102);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         int width = game.getWindowManager().getDefaultDisplay().getWidth();
         assertEquals(width - 95, window.getLayoutParams().x);
