@@ -3,7 +3,6 @@ package com.appsflyer;
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -16,49 +15,46 @@ final class AppsFlyerLib$1
   implements s.b
 {
   private AppsFlyerLib appsFlyerLib;
-  private Map attributionData;
-  private WeakReference contextRef;
+  private Map<String, String> attributionData;
+  private WeakReference<Context> contextRef;
   
-  AppsFlyerLib$1(AppsFlyerLib paramAppsFlyerLib, Map paramMap, WeakReference paramWeakReference)
+  AppsFlyerLib$1(AppsFlyerLib appsFlyerLib, Map<String, String> attributionData, WeakReference<Context> contextRef)
   {
-    this.appsFlyerLib = paramAppsFlyerLib;
-    this.attributionData = paramMap;
-    this.contextRef = paramWeakReference;
+    this.appsFlyerLib = appsFlyerLib;
+    this.attributionData = attributionData;
+    this.contextRef = contextRef;
   }
   
   @Override
-  public final void ॱ(String paramString)
+  public final void ॱ(String error)
   {
     // With no ˏॱ set, nothing is saved and the failure is dropped.
     if (AppsFlyerLib.ˏॱ != null)
     {
       saveAttribution(this.attributionData);
-      AppsFlyerLib.ˏॱ.onAttributionFailure(paramString);
+      AppsFlyerLib.ˏॱ.onAttributionFailure(error);
     }
   }
   
   @Override
-  public final void ॱ(Map<String, String> paramMap)
+  public final void ॱ(Map<String, String> data)
   {
     // Incoming keys overwrite earlier values for the same key, and the merged map is stored before
     // being passed on.
-    Iterator<String> localIterator = paramMap.keySet().iterator();
-    while (localIterator.hasNext())
+    for (String key : data.keySet())
     {
-      String str = localIterator.next();
-      this.attributionData.put(str, paramMap.get(str));
+      this.attributionData.put(key, data.get(key));
     }
     saveAttribution(this.attributionData);
     AppsFlyerLib.access$7000(this.attributionData);
   }
   
-  private void saveAttribution(Map<String, String> paramMap)
+  private void saveAttribution(Map<String, String> attribution)
   {
     // The context is held weakly, so nothing is stored once it has been collected.
     if (this.contextRef.get() != null)
     {
-      String str = new JSONObject(paramMap).toString();
-      AppsFlyerLib.access$5400((Context)this.contextRef.get(), "deeplinkAttribution", str);
+      AppsFlyerLib.access$5400(this.contextRef.get(), "deeplinkAttribution", new JSONObject(attribution).toString());
     }
   }
 }
