@@ -41,7 +41,7 @@ public class MainActivity extends CommonBaseActivity {
 	 * Resets isShow, so the first resume after creation never shows the floating button.
 	 */
 	private void initSDK() {
-		SDKHelper.initContext(MainActivity.this);
+		SDKHelper.initContext(this);
 		SDKHelper.showNotice();
 		SDKHelper.getHashKey(this);
 		isShow = false;
@@ -221,13 +221,13 @@ public class MainActivity extends CommonBaseActivity {
 		super.UpdatePlayerInfo(playerInfo);
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				SDKRoleObject mSDKRoldObject = new SDKRoleObject();
+				SDKRoleObject role = new SDKRoleObject();
 				// roleId, roleName and zoneId are read when the runnable runs on the UI thread,
 				// not at call time.
-				mSDKRoldObject.setRoleId(roleId);
-				mSDKRoldObject.setRoleName(roleName);
-				mSDKRoldObject.setServerId(zoneId);
-				SDKHelper.setRole(mSDKRoldObject);
+				role.setRoleId(roleId);
+				role.setRoleName(roleName);
+				role.setServerId(zoneId);
+				SDKHelper.setRole(role);
 			}
 		});
 	}
