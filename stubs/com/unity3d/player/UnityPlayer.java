@@ -1,6 +1,6 @@
 // Stand-in for Unity's UnityPlayer: the activity hosting the game (currentActivity, set by the host
 // activity) and UnitySendMessage, which logs each message to the game and keeps it in the public
-// list `sent` as {gameObject, method, message} for a test or the start to read.
+// list `sent` as {gameObject, method, message} for the tests and AppStart to read.
 package com.unity3d.player;
 
 import android.app.Activity;
