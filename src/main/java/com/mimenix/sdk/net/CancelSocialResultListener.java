@@ -10,9 +10,9 @@ import com.mimenix.sdk.SDKSingleton;
 class CancelSocialResultListener implements com.mimenix.sdk.callback.OnCallBaseListener
 {
   
-  CancelSocialResultListener(CancelSocialTimeListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  CancelSocialResultListener(CancelSocialTimeListener parent, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
-    this.inner$ = param;
+    this.parent = parent;
     this.listener = onRequestListener;
   }
   
@@ -29,6 +29,6 @@ class CancelSocialResultListener implements com.mimenix.sdk.callback.OnCallBaseL
       this.listener.onResult(success, -404, SDKSingleton.getInstance().context.getResources().getString(R.string.error_system), "");
     }
   }
-  private CancelSocialTimeListener inner$;
+  private CancelSocialTimeListener parent;
   private com.mimenix.sdk.callback.OnRequestListener listener;
 }

@@ -9,12 +9,12 @@ import com.mimenix.sdk.util.SDKUtil;
 class CancelSocialTimeListener implements com.mimenix.sdk.callback.OnTimeListener
 {
   
-  CancelSocialTimeListener(String token, String str2, String str3, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  CancelSocialTimeListener(String token, String connectType, String socialId, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
     super();
     this.token = token;
-    this.connectType = str2;
-    this.socialId = str3;
+    this.connectType = connectType;
+    this.socialId = socialId;
     this.listener = onRequestListener;
   }
   

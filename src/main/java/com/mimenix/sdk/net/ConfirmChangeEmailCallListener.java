@@ -9,14 +9,14 @@ import com.mimenix.sdk.control.TypeRefreshToken;
 class ConfirmChangeEmailCallListener implements com.mimenix.sdk.callback.OnCallBaseListener
 {
   
-  ConfirmChangeEmailCallListener(ConfirmChangeEmailTimeListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener, String str, String str2, String str3, String strActiveKey)
+  ConfirmChangeEmailCallListener(ConfirmChangeEmailTimeListener parent, com.mimenix.sdk.callback.OnRequestListener onRequestListener, String newEmail, String codeNew, String codeOld, String identityCard)
   {
-    this.inner$ = param;
+    this.parent = parent;
     this.listener = onRequestListener;
-    this.newEmail = str;
-    this.codeNew = str2;
-    this.codeOld = str3;
-    this.identityCard = strActiveKey;
+    this.newEmail = newEmail;
+    this.codeNew = codeNew;
+    this.codeOld = codeOld;
+    this.identityCard = identityCard;
   }
   
   @Override
@@ -33,7 +33,7 @@ class ConfirmChangeEmailCallListener implements com.mimenix.sdk.callback.OnCallB
       this.listener.onResult(success, object.getCode(), object.getMessage(), object.getData());
     }
   }
-  private ConfirmChangeEmailTimeListener inner$;
+  private ConfirmChangeEmailTimeListener parent;
   private com.mimenix.sdk.callback.OnRequestListener listener;
   private String newEmail;
   private String codeNew;

@@ -6,13 +6,13 @@ package com.mimenix.sdk.net;
 class ConfirmChangeEmailRefreshListener implements com.mimenix.sdk.callback.OnRequestListener<String>
 {
   
-  ConfirmChangeEmailRefreshListener(ConfirmChangeEmailCallListener param1, String str, String str2, String str3, String strActiveKey, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  ConfirmChangeEmailRefreshListener(ConfirmChangeEmailCallListener parent, String newEmail, String codeNew, String codeOld, String identityCard, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
-    this.inner$ = param1;
-    this.newEmail = str;
-    this.codeNew = str2;
-    this.codeOld = str3;
-    this.identityCard = strActiveKey;
+    this.parent = parent;
+    this.newEmail = newEmail;
+    this.codeNew = codeNew;
+    this.codeOld = codeOld;
+    this.identityCard = identityCard;
     this.listener = onRequestListener;
   }
   
@@ -30,7 +30,7 @@ class ConfirmChangeEmailRefreshListener implements com.mimenix.sdk.callback.OnRe
       this.listener.onResult(success, statusCode, error, "");
     }
   }
-  private ConfirmChangeEmailCallListener inner$;
+  private ConfirmChangeEmailCallListener parent;
   private String newEmail;
   private String codeNew;
   private String codeOld;

@@ -9,13 +9,13 @@ import com.mimenix.sdk.util.SDKUtil;
 class ConfirmChangeEmailTimeListener implements com.mimenix.sdk.callback.OnTimeListener
 {
   
-  ConfirmChangeEmailTimeListener(String str, String str2, String str3, String strActiveKey, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  ConfirmChangeEmailTimeListener(String newEmail, String codeNew, String codeOld, String identityCard, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
     super();
-    this.newEmail = str;
-    this.codeNew = str2;
-    this.codeOld = str3;
-    this.identityCard = strActiveKey;
+    this.newEmail = newEmail;
+    this.codeNew = codeNew;
+    this.codeOld = codeOld;
+    this.identityCard = identityCard;
     this.listener = onRequestListener;
   }
   

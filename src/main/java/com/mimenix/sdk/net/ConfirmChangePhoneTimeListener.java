@@ -9,13 +9,13 @@ import com.mimenix.sdk.util.SDKUtil;
 class ConfirmChangePhoneTimeListener implements com.mimenix.sdk.callback.OnTimeListener
 {
   
-  ConfirmChangePhoneTimeListener(String str1, String str2, String str3, String strActiveKey, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  ConfirmChangePhoneTimeListener(String newMobile, String codeNewMobile, String codeOldMobile, String identityCard, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
     super();
-    this.newMobile = str1;
-    this.codeNewMobile = str2;
-    this.codeOldMobile = str3;
-    this.identityCard = strActiveKey;
+    this.newMobile = newMobile;
+    this.codeNewMobile = codeNewMobile;
+    this.codeOldMobile = codeOldMobile;
+    this.identityCard = identityCard;
     this.listener = onRequestListener;
   }
   

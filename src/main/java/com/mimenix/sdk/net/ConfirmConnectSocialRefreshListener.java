@@ -7,11 +7,11 @@ package com.mimenix.sdk.net;
 class ConfirmConnectSocialRefreshListener implements com.mimenix.sdk.callback.OnRequestListener<String>
 {
   
-  ConfirmConnectSocialRefreshListener(ConfirmConnectSocialCallListener param, String str, String str2, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  ConfirmConnectSocialRefreshListener(ConfirmConnectSocialCallListener parent, String token, String connectType, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
-    this.inner$ = param;
-    this.token = str;
-    this.connectType = str2;
+    this.parent = parent;
+    this.token = token;
+    this.connectType = connectType;
     this.listener = onRequestListener;
   }
   
@@ -27,7 +27,7 @@ class ConfirmConnectSocialRefreshListener implements com.mimenix.sdk.callback.On
       this.listener.onResult(success, statusCode, error, "");
     }
   }
-  private ConfirmConnectSocialCallListener inner$;
+  private ConfirmConnectSocialCallListener parent;
   private String token;
   private String connectType;
   private com.mimenix.sdk.callback.OnRequestListener listener;

@@ -9,11 +9,11 @@ import com.mimenix.sdk.util.SDKUtil;
 class ConfirmConnectSocialTimeListener implements com.mimenix.sdk.callback.OnTimeListener
 {
   
-  ConfirmConnectSocialTimeListener(String token, String str2, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  ConfirmConnectSocialTimeListener(String token, String connectType, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
     super();
     this.token = token;
-    this.connectType = str2;
+    this.connectType = connectType;
     this.listener = onRequestListener;
   }
   

@@ -9,12 +9,12 @@ import com.mimenix.sdk.control.TypeRefreshToken;
 class ConnectSocialCallListener implements com.mimenix.sdk.callback.OnCallBaseListener
 {
   
-  ConnectSocialCallListener(ConnectSocialTimeListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener, String token, String str2)
+  ConnectSocialCallListener(ConnectSocialTimeListener parent, com.mimenix.sdk.callback.OnRequestListener onRequestListener, String token, String connectType)
   {
-    this.inner$ = param;
+    this.parent = parent;
     this.listener = onRequestListener;
     this.token = token;
-    this.connectType = str2;
+    this.connectType = connectType;
   }
   
   @Override
@@ -29,7 +29,7 @@ class ConnectSocialCallListener implements com.mimenix.sdk.callback.OnCallBaseLi
       this.listener.onResult(success, object.getCode(), object.getMessage(), object.getData());
     }
   }
-  private ConnectSocialTimeListener inner$;
+  private ConnectSocialTimeListener parent;
   private com.mimenix.sdk.callback.OnRequestListener listener;
   private String token;
   private String connectType;

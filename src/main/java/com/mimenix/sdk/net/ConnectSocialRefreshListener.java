@@ -7,11 +7,11 @@ package com.mimenix.sdk.net;
 class ConnectSocialRefreshListener implements com.mimenix.sdk.callback.OnRequestListener<String>
 {
   
-  ConnectSocialRefreshListener(ConnectSocialCallListener param, String str, String str2, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  ConnectSocialRefreshListener(ConnectSocialCallListener parent, String token, String connectType, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
-    this.inner$ = param;
-    this.token = str;
-    this.connectType = str2;
+    this.parent = parent;
+    this.token = token;
+    this.connectType = connectType;
     this.listener = onRequestListener;
   }
   
@@ -27,7 +27,7 @@ class ConnectSocialRefreshListener implements com.mimenix.sdk.callback.OnRequest
       this.listener.onResult(success, statusCode, error, "");
     }
   }
-  private ConnectSocialCallListener inner$;
+  private ConnectSocialCallListener parent;
   private String token;
   private String connectType;
   private com.mimenix.sdk.callback.OnRequestListener listener;

@@ -9,12 +9,12 @@ import com.mimenix.sdk.control.TypeRefreshToken;
 class HistoryCallListener implements com.mimenix.sdk.callback.OnCallBaseListener
 {
   
-  HistoryCallListener(HistoryTimeListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener, int i, int i2)
+  HistoryCallListener(HistoryTimeListener parent, com.mimenix.sdk.callback.OnRequestListener onRequestListener, int limit, int offset)
   {
-    this.inner$ = param;
+    this.parent = parent;
     this.listener = onRequestListener;
-    this.limit = i;
-    this.offset = i2;
+    this.limit = limit;
+    this.offset = offset;
   }
   
   @Override
@@ -29,7 +29,7 @@ class HistoryCallListener implements com.mimenix.sdk.callback.OnCallBaseListener
       this.listener.onResult(success, object.getCode(), object.getMessage(), object.getData());
     }
   }
-  private HistoryTimeListener inner$;
+  private HistoryTimeListener parent;
   private com.mimenix.sdk.callback.OnRequestListener listener;
   private int limit;
   private int offset;

@@ -7,11 +7,11 @@ package com.mimenix.sdk.net;
 class HistoryRefreshListener implements com.mimenix.sdk.callback.OnRequestListener<String>
 {
   
-  HistoryRefreshListener(HistoryCallListener param, int i, int i2, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  HistoryRefreshListener(HistoryCallListener parent, int limit, int offset, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
-    this.inner$ = param;
-    this.limit = i;
-    this.offset = i2;
+    this.parent = parent;
+    this.limit = limit;
+    this.offset = offset;
     this.listener = onRequestListener;
   }
   
@@ -27,7 +27,7 @@ class HistoryRefreshListener implements com.mimenix.sdk.callback.OnRequestListen
       this.listener.onResult(success, statusCode, error, "");
     }
   }
-  private HistoryCallListener inner$;
+  private HistoryCallListener parent;
   private int limit;
   private int offset;
   private com.mimenix.sdk.callback.OnRequestListener listener;

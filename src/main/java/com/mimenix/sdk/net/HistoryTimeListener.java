@@ -9,11 +9,11 @@ import com.mimenix.sdk.util.SDKUtil;
 class HistoryTimeListener implements com.mimenix.sdk.callback.OnTimeListener
 {
   
-  HistoryTimeListener(int i, int i2, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  HistoryTimeListener(int offset, int limit, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
     super();
-    this.offset = i;
-    this.limit = i2;
+    this.offset = offset;
+    this.limit = limit;
     this.listener = onRequestListener;
   }
   

@@ -9,9 +9,9 @@ import com.mimenix.sdk.control.TypeRefreshToken;
 class PackageListCallListener implements com.mimenix.sdk.callback.OnCallBaseListener
 {
   
-  PackageListCallListener(PackageListTimeListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  PackageListCallListener(PackageListTimeListener parent, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
-    this.inner$ = param;
+    this.parent = parent;
     this.listener = onRequestListener;
   }
   
@@ -27,6 +27,6 @@ class PackageListCallListener implements com.mimenix.sdk.callback.OnCallBaseList
       this.listener.onResult(success, object.getCode(), object.getMessage(), object.getData());
     }
   }
-  private PackageListTimeListener inner$;
+  private PackageListTimeListener parent;
   private com.mimenix.sdk.callback.OnRequestListener listener;
 }

@@ -7,9 +7,9 @@ package com.mimenix.sdk.net;
 class PackageListRefreshListener implements com.mimenix.sdk.callback.OnRequestListener<String>
 {
   
-  PackageListRefreshListener(PackageListCallListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  PackageListRefreshListener(PackageListCallListener parent, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
-    this.inner$ = param;
+    this.parent = parent;
     this.listener = onRequestListener;
   }
   
@@ -25,6 +25,6 @@ class PackageListRefreshListener implements com.mimenix.sdk.callback.OnRequestLi
       this.listener.onResult(success, statusCode, error, "");
     }
   }
-  private PackageListCallListener inner$;
+  private PackageListCallListener parent;
   private com.mimenix.sdk.callback.OnRequestListener listener;
 }

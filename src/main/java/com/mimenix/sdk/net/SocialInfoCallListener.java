@@ -9,9 +9,9 @@ import com.mimenix.sdk.control.TypeRefreshToken;
 class SocialInfoCallListener implements com.mimenix.sdk.callback.OnCallBaseListener
 {
   
-  SocialInfoCallListener(SocialInfoTimeListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  SocialInfoCallListener(SocialInfoTimeListener parent, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
-    this.inner$ = param;
+    this.parent = parent;
     this.listener = onRequestListener;
   }
   
@@ -27,6 +27,6 @@ class SocialInfoCallListener implements com.mimenix.sdk.callback.OnCallBaseListe
       this.listener.onResult(success, object.getCode(), object.getMessage(), object.getData());
     }
   }
-  private SocialInfoTimeListener inner$;
+  private SocialInfoTimeListener parent;
   private com.mimenix.sdk.callback.OnRequestListener listener;
 }

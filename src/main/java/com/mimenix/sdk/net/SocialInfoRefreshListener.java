@@ -7,9 +7,9 @@ package com.mimenix.sdk.net;
 class SocialInfoRefreshListener implements com.mimenix.sdk.callback.OnRequestListener<String>
 {
   
-  SocialInfoRefreshListener(SocialInfoCallListener param, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  SocialInfoRefreshListener(SocialInfoCallListener parent, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
-    this.inner$ = param;
+    this.parent = parent;
     this.listener = onRequestListener;
   }
   
@@ -25,6 +25,6 @@ class SocialInfoRefreshListener implements com.mimenix.sdk.callback.OnRequestLis
       this.listener.onResult(success, statusCode, error, "");
     }
   }
-  private SocialInfoCallListener inner$;
+  private SocialInfoCallListener parent;
   private com.mimenix.sdk.callback.OnRequestListener listener;
 }
