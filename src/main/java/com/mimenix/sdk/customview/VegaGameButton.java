@@ -46,7 +46,6 @@ public class VegaGameButton extends Button implements View.OnTouchListener {
         Display display = w.getDefaultDisplay();
         int sizeScreen = display.getWidth();
         int sizeFloating = 84;
-        display.getHeight();
 
         _width = display.getWidth();
         _height = display.getHeight();
@@ -120,7 +119,6 @@ public class VegaGameButton extends Button implements View.OnTouchListener {
         WindowManager w = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
         Display display = w.getDefaultDisplay();
         int sizeScreen = display.getWidth();
-        display.getHeight();
         _width = display.getWidth();
         _height = display.getHeight();
         _buttonSize = 72;

@@ -32,7 +32,7 @@ class AddCardCallListener implements OnCallBaseListener {
          SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new AddCardRefreshListener(this, this.code, this.date, this.address, this.listener));
       } else {
          // All other codes reach the caller with the server's message and data.
-         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), (String)object.getData());
+         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), object.getData());
       }
 
    }

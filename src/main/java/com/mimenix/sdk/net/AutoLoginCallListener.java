@@ -26,7 +26,7 @@ class AutoLoginCallListener implements OnCallBaseListener {
          SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_AUTO_LOGIN, new AutoLoginRefreshListener(this, this.listener));
       } else {
          // Every other code is forwarded with the server's message and data.
-         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), (String)object.getData());
+         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), object.getData());
       }
 
    }

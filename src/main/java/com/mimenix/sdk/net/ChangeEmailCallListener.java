@@ -30,7 +30,7 @@ class ChangeEmailCallListener implements OnCallBaseListener {
          SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new ChangeEmailRefreshListener(this, this.mobile, this.card, this.listener));
       } else {
          // Every other code is forwarded with the server's message and data.
-         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), (String)object.getData());
+         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), object.getData());
       }
 
    }

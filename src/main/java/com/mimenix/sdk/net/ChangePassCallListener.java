@@ -30,7 +30,7 @@ class ChangePassCallListener implements OnCallBaseListener {
          SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new ChangePassRefreshListener(this, this.oldPass, this.newPass, this.listener));
       } else {
          // Any other code is forwarded with the server's message and data.
-         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), (String)object.getData());
+         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), object.getData());
       }
 
    }

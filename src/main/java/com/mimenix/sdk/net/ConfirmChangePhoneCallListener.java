@@ -35,7 +35,7 @@ class ConfirmChangePhoneCallListener implements OnCallBaseListener {
       } else {
          // Any other code, success or error, reaches the caller with the server's message and
          // data.
-         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), (String)object.getData());
+         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), object.getData());
       }
 
    }

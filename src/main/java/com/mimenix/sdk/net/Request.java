@@ -85,7 +85,7 @@ public class Request {
     }
 
     public void doRequest() {
-        RequestQueue query = queue(ctx);
+        RequestQueue queue = queue(ctx);
 
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
@@ -167,7 +167,7 @@ public class Request {
         };
 
         // Both listeners run on the main thread, which is Volley's default delivery.
-        query.add(strRequest);
+        queue.add(strRequest);
     }
 
 }

@@ -692,8 +692,7 @@ public class SDKParams implements ConstantAPI {
 		String sign = SDKSingleton.getInstance().CLIENT_KEY
 				+ "|" + dt + "|" + VegaUtil.getLocalIpAddress() + "|"
 				+ SDKSingleton.getInstance().CLIENT_SECRET;
-		String body = VegaUtil.MD5(sign);
-		return body;
+		return VegaUtil.MD5(sign);
 	}
 
 	public static String getSignHistory(String data, String dt) {

@@ -34,7 +34,7 @@ class UpdateInfoCallListener implements OnCallBaseListener {
          SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new UpdateInfoRefreshListener(this, this.fullname, this.address, this.birthday, this.sex, this.listener));
       } else {
          // Any other code, success or error, is forwarded with the server's message and data.
-         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), (String)object.getData());
+         this.listener.onResult(isSuccess, object.getCode(), object.getMessage(), object.getData());
       }
 
    }

@@ -218,13 +218,11 @@ public class SDKUtil {
 	}
 
 	public static String getPassHash(String pass) {
-		String pass_hash = encodeMd5(pass);
-		return  pass_hash;
+		return  encodeMd5(pass);
 	}
 
 	public static String getPassHash(String pass,String salt) {
-		String pass_hash = encodeMd5(salt+"@"+encodeMd5(pass));
-		return  pass_hash;
+		return  encodeMd5(salt+"@"+encodeMd5(pass));
 	}
 	
 	public  static String encodeMd5(String code) {
@@ -262,8 +260,7 @@ public class SDKUtil {
 			return device_id;
 		} catch (Exception e) {
 			WifiManager wm = (WifiManager) act.getSystemService(Context.WIFI_SERVICE);
-			final String macAddress = getMacAddr();
-			return macAddress;
+			return getMacAddr();
 		}
 	}
 	
