@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -34,7 +35,7 @@ class AddCardTimeListener implements OnTimeListener {
          Map<String, String> params = SDKParams.addCardParams(this.code, this.date, this.address, time);
          Context context = SDKSingleton.getInstance().context;
          String url = SDKUtil.getBaseUrl(context) + "addcard";
-         (new Request(url, context)).setParam(params).setMethod(1).setListener(new AddCardCallListener(this, this.listener, this.code, this.date, this.address)).doRequest();
+         (new Request(url, context)).setParam(params).setMethod(Method.POST).setListener(new AddCardCallListener(this, this.listener, this.code, this.date, this.address)).doRequest();
       } else {
          this.listener.onResult(isSuccess, -404, message, "");
       }

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -43,7 +44,7 @@ class AtmTimeListener implements OnTimeListener {
 			Context context = SDKSingleton.getInstance().context;
 			String baseUrlBiling = SDKUtil.getBaseUrlBiling(context);
 			baseUrlBiling += "atm_addpackage";
-			new Request(baseUrlBiling, context).setParam(params).setMethod(1)
+			new Request(baseUrlBiling, context).setParam(params).setMethod(Method.POST)
 			.setListener(new AtmAddPackageListener(listener)).doRequest();
 		}else{
 			// A failed time fetch gives code -404 and empty data.

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -27,7 +28,7 @@ class AutoLoginTimeListener implements OnTimeListener {
          Map<String, String> params = SDKParams.autoLoginParams(time);
          Context context = SDKSingleton.getInstance().context;
          String url = SDKUtil.getBaseUrl(context) + "getprofile";
-         (new Request(url, context)).setParam(params).setMethod(1).setListener(new AutoLoginCallListener(this, this.listener)).doRequest();
+         (new Request(url, context)).setParam(params).setMethod(Method.POST).setListener(new AutoLoginCallListener(this, this.listener)).doRequest();
       } else {
          this.listener.onResult(isSuccess, -404, message, "");
       }

@@ -3,6 +3,7 @@ package com.mimenix.sdk.net;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -31,7 +32,7 @@ class AvatarTimeListener implements OnTimeListener{
 			// is shared with them.
 			String baseUrlBiling = SDKUtil.getBaseUrl(context);
 			baseUrlBiling += "changeavatar";
-			new Request(baseUrlBiling, context).setParam(params).setMethod(1)
+			new Request(baseUrlBiling, context).setParam(params).setMethod(Method.POST)
 			.setListener(new AvatarRefreshRetryListener(listener, mAvatar)).doRequest();
 		}else{
 			listener.onResult(result, -404, message, "");

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -25,7 +26,7 @@ class BalanceTimeListener implements OnTimeListener{
 			Context context = SDKSingleton.getInstance().context;
 			String url = SDKUtil.getBaseUrlBiling(context) + "billing/getbalance";
 			new Request(url, context)
-					.setParam(param).setMethod(1)
+					.setParam(param).setMethod(Method.POST)
 					.setListener(new BalanceResultListener(listener)).doRequest();
 		} else {
 			// The time callback gives no code, so -404 is reported with empty data.

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -32,7 +33,7 @@ class BankPlusTimeListener implements OnTimeListener {
 			Map<String, String> packageParams = SDKParams.bankPlusPackageParams(context, salt, timestamp);
 			String baseUrlBiling = SDKUtil.getBaseUrlBiling(context);
 			baseUrlBiling += "bankplus_addpackage";
-			new Request(baseUrlBiling, context).setParam(packageParams).setMethod(1)
+			new Request(baseUrlBiling, context).setParam(packageParams).setMethod(Method.POST)
 			.setListener(new BankPlusAddPackageListener(listener, account)).doRequest();
 		}else{
 			// A failed time fetch reaches the caller as code -404 with the time step's message.

@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -26,7 +27,7 @@ class CancelSocialTimeListener implements com.mimenix.sdk.callback.OnTimeListene
       java.util.Map<String, String> params = SDKParams.cancelSocialParams(token, connectType, socialId, time);
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrl(context))).append("cancelconnectsocial").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new CancelSocialResultListener(this, this.listener)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new CancelSocialResultListener(this, this.listener)).doRequest();
     }
     else 
     {

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -35,7 +36,7 @@ class CardPaymentTimeListener implements OnTimeListener{
 			Context context = SDKSingleton.getInstance().context;
 			String url = SDKUtil.getBaseUrlBiling(context) + "card_addpackage";
 			new Request(url, context)
-					.setParam(param).setMethod(1)
+					.setParam(param).setMethod(Method.POST)
 					.setListener(new CardPaymentResultListener(listener, account, cardCode, cardType, cardSerial)).doRequest();
 		} else {
 			// The time callback carries no code, so -404 is reported with empty data.

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -32,7 +33,7 @@ class ChangeEmailTimeListener implements OnTimeListener {
          Map<String, String> params = SDKParams.updatePhoneParams(this.mobile, this.card, time);
          Context context = SDKSingleton.getInstance().context;
          String url = SDKUtil.getBaseUrl(context) + "changeemail";
-         (new Request(url, context)).setParam(params).setMethod(1).setListener(new ChangeEmailCallListener(this, this.listener, this.mobile, this.card)).doRequest();
+         (new Request(url, context)).setParam(params).setMethod(Method.POST).setListener(new ChangeEmailCallListener(this, this.listener, this.mobile, this.card)).doRequest();
       } else {
          this.listener.onResult(isSuccess, -404, message, "");
       }

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -32,7 +33,7 @@ class ChangePassTimeListener implements OnTimeListener {
          Map<String, String> params = SDKParams.changePasswordParams(this.oldPass, this.newPass, time);
          Context context = SDKSingleton.getInstance().context;
          String url = SDKUtil.getBaseUrl(context) + "changepwd";
-         (new Request(url, context)).setParam(params).setMethod(1).setListener(new ChangePassCallListener(this, this.listener, this.oldPass, this.newPass)).doRequest();
+         (new Request(url, context)).setParam(params).setMethod(Method.POST).setListener(new ChangePassCallListener(this, this.listener, this.oldPass, this.newPass)).doRequest();
       } else {
          this.listener.onResult(isSuccess, -404, message, "");
       }

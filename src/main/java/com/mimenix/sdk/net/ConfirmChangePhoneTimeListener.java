@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -27,7 +28,7 @@ class ConfirmChangePhoneTimeListener implements com.mimenix.sdk.callback.OnTimeL
       java.util.Map<String, String> params = SDKParams.confirmPhoneParams(this.newMobile, this.codeNewMobile, this.codeOldMobile, this.identityCard, time);
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrl(context))).append("verifymobile").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new ConfirmChangePhoneCallListener(this, this.listener, this.newMobile, this.codeNewMobile, this.codeOldMobile, this.identityCard)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new ConfirmChangePhoneCallListener(this, this.listener, this.newMobile, this.codeNewMobile, this.codeOldMobile, this.identityCard)).doRequest();
     }
     else 
     {

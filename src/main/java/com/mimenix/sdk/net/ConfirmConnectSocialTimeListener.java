@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -25,7 +26,7 @@ class ConfirmConnectSocialTimeListener implements com.mimenix.sdk.callback.OnTim
       java.util.Map<String, String> params = SDKParams.connectSocialParams(token, connectType, time);
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrl(context))).append("VerifyConnectSocial").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new ConfirmConnectSocialCallListener(this, this.listener, token, connectType)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new ConfirmConnectSocialCallListener(this, this.listener, token, connectType)).doRequest();
     }
     else 
     {

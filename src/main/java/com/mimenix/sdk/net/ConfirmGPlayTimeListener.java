@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -36,7 +37,7 @@ class ConfirmGPlayTimeListener implements OnTimeListener{
 			Context context = SDKSingleton.getInstance().context;
 			String url = SDKUtil.getBaseUrlBiling(context) + "rechargegoogleplayconfirm";
 			new Request(url, context)
-					.setParam(param).setMethod(1)
+					.setParam(param).setMethod(Method.POST)
 					.setListener(new ConfirmGPlayResultListener(listener, account, purchaseData, purchaseSignature, orderId, productId)).doRequest();
 		} else {
 			// A time failure has no code, so -404 is reported.

@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -26,7 +27,7 @@ class HistoryTimeListener implements com.mimenix.sdk.callback.OnTimeListener
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       // This call uses the billing base URL, not the general one.
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrlBiling(context))).append("getHistory").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new HistoryCallListener(this, this.listener, limit, offset)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new HistoryCallListener(this, this.listener, limit, offset)).doRequest();
     }
     else 
     {

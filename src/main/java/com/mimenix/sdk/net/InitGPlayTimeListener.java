@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -33,7 +34,7 @@ class InitGPlayTimeListener implements OnTimeListener{
 			Context context = SDKSingleton.getInstance().context;
 			String url = SDKUtil.getBaseUrlBiling(context) + "rechargepackagemobileinit";
 			new Request(url, context)
-					.setParam(param).setMethod(1)
+					.setParam(param).setMethod(Method.POST)
 					.setListener(new InitGPlayResultListener(listener, account, itemId, quantity)).doRequest();
 		} else {
 			// The time callback gives no code, so -404 is reported with empty data.

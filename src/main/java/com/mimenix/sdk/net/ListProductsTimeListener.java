@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -25,7 +26,7 @@ class ListProductsTimeListener implements OnTimeListener{
 			Context context = SDKSingleton.getInstance().context;
 			String url = SDKUtil.getBaseUrlBiling(context) + "ListInAppProducts";
 			new Request(url, context)
-					.setParam(param).setMethod(1)
+					.setParam(param).setMethod(Method.POST)
 					.setListener(new ListProductsResultListener(listener)).doRequest();
 		} else {
 			// A time failure has no code, so -404 is reported.

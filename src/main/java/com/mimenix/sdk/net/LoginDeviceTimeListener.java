@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -32,7 +33,7 @@ class LoginDeviceTimeListener implements OnTimeListener {
             String url = baseUrl + "quicklogin";
             new Request(url, context)
                     .setParam(param)
-                    .setMethod(1)
+                    .setMethod(Method.POST)
                     .setListener(new LoginDeviceResultListener(listener))
                     .doRequest();
         } else {

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -37,7 +38,7 @@ class LoginTimeListener implements OnTimeListener {
             String url = baseUrl + "authorize/login";
             new Request(url, context)
                     .setParam(param)
-                    .setMethod(1)
+                    .setMethod(Method.POST)
                     .setListener(new LoginResultListener(listener))
                     .doRequest();
         } else {

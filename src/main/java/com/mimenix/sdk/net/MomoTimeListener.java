@@ -3,6 +3,7 @@ package com.mimenix.sdk.net;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -37,7 +38,7 @@ class MomoTimeListener implements OnTimeListener {
 			String baseUrlBiling = SDKUtil.getBaseUrlBiling(context);
 			baseUrlBiling += "momo_addpackage";
 			Log.e("getMomoUrlRequest", baseUrlBiling);
-			new Request(baseUrlBiling, context).setParam(packageParams).setMethod(1)
+			new Request(baseUrlBiling, context).setParam(packageParams).setMethod(Method.POST)
 			.setListener(new MomoAddPackageListener(listener, account)).doRequest();
 		}else{
 			listener.onResult(result, -404, message, "");

@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -23,7 +24,7 @@ class PackageListTimeListener implements com.mimenix.sdk.callback.OnTimeListener
       java.util.Map<String, String> params = SDKParams.listPaymentPackageParams(time);
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrlBiling(context))).append("listrechargetypepackage").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new PackageListCallListener(this, this.listener)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new PackageListCallListener(this, this.listener)).doRequest();
     }
     else 
     {

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnCallBaseListener;
 import com.mimenix.sdk.callback.OnRequestListener;
@@ -38,7 +39,7 @@ class PwdResetTimeListener implements OnTimeListener {
 
             new Request(url, context)
                     .setParam(param)
-                    .setMethod(1)
+                    .setMethod(Method.POST)
                     .setListener(new OnCallBaseListener() {
                         // Every server code, -103 included, goes straight to the caller. This flow
                         // never refreshes a token.

@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -23,7 +24,7 @@ class SocialInfoTimeListener implements com.mimenix.sdk.callback.OnTimeListener
       java.util.Map<String, String> params = SDKParams.getInfoConnectSocialParams(time);
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrl(context))).append("getinfoconnectsocial").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new SocialInfoCallListener(this, this.listener)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new SocialInfoCallListener(this, this.listener)).doRequest();
     }
     else 
     {

@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -36,7 +37,7 @@ class UpdateInfoTimeListener implements OnTimeListener {
          Map<String, String> params = SDKParams.updateInfoParams(this.fullname, this.address, this.birthday, this.sex, time);
          Context context = SDKSingleton.getInstance().context;
          String url = SDKUtil.getBaseUrl(context) + "changeuserinfo";
-         (new Request(url, context)).setParam(params).setMethod(1).setListener(new UpdateInfoCallListener(this, this.listener, this.fullname, this.address, this.birthday, this.sex)).doRequest();
+         (new Request(url, context)).setParam(params).setMethod(Method.POST).setListener(new UpdateInfoCallListener(this, this.listener, this.fullname, this.address, this.birthday, this.sex)).doRequest();
       } else {
          this.listener.onResult(isSuccess, -404, message, "");
       }

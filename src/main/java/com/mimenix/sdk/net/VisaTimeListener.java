@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -45,7 +46,7 @@ class VisaTimeListener implements OnTimeListener {
 			Context context = SDKSingleton.getInstance().context;
 			String baseUrlBiling = SDKUtil.getBaseUrlBiling(context);
 			baseUrlBiling += "visa_addpackage";
-			new Request(baseUrlBiling, context).setParam(params).setMethod(1)
+			new Request(baseUrlBiling, context).setParam(params).setMethod(Method.POST)
 			.setListener(new VisaAddPackageListener(listener,
 					productId, productType, productName, amount, visa, account)).doRequest();
 		}else{
