@@ -17,8 +17,8 @@ class AtmAddPackageListener implements OnCallBaseListener{
 	}
 
 	@Override
-	public void onResult(boolean result, VegaObject<String> t) {
-		listener.onResult(result, t.getCode(), t.getMessage(), t.getData());
+	public void onResult(boolean result, VegaObject<String> object) {
+		listener.onResult(result, object.getCode(), object.getMessage(), object.getData());
 	}
 
 }

@@ -26,9 +26,9 @@ class AtmSaltListener implements OnRequestListener<String> {
 	}
 
 	@Override
-	public void onResult(boolean result, int code, String message, String t) {
+	public void onResult(boolean result, int code, String message, String salt) {
 		if(result){
-			SDKRequest.getTime(new AtmTimeListener(productId, productType, productName, amount, atm, t, listener));
+			SDKRequest.getTime(new AtmTimeListener(productId, productType, productName, amount, atm, salt, listener));
 		}else{
 			listener.onResult(result, code, message, "");
 		}

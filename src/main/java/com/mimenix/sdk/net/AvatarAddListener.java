@@ -18,7 +18,7 @@ class AvatarAddListener implements OnRequestListener<String> {
 	}
 
 	@Override
-	public void onResult(boolean result, int code, String message, String t) {
+	public void onResult(boolean result, int code, String message, String data) {
 		if(result){
 			SDKRequest.doChangeAvatar(mAvatar, listener);
 		}else{

@@ -22,13 +22,13 @@ class AvatarRefreshRetryListener implements OnCallBaseListener {
 
 
 	@Override
-	public void onResult(boolean result, VegaObject<String> t) {
+	public void onResult(boolean result, VegaObject<String> object) {
 		// -103: token expired, refresh it and retry
-		if(t.getCode() == -103){
+		if(object.getCode() == -103){
 			// The avatar flow uses the profile refresh type, not the payment one.
 			SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new AvatarAddListener(mAvatar, listener));
 		}else{
-			listener.onResult(result, t.getCode(), t.getMessage(), t.getData());
+			listener.onResult(result, object.getCode(), object.getMessage(), object.getData());
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.mimenix.sdk.util.SDKUtil;
 import java.util.Map;
 
 /**
- * Sends bankplus_addpackage once the timestamp arrives. The constructor's t is the salt from the
+ * Sends bankplus_addpackage once the timestamp arrives. The constructor's salt comes from the
  * previous step.
  */
 class BankPlusTimeListener implements OnTimeListener {
@@ -19,9 +19,9 @@ class BankPlusTimeListener implements OnTimeListener {
 	private final OnRequestListener listener;
 	private final String account;
 
-	BankPlusTimeListener(String t, OnRequestListener listener, String account) {
+	BankPlusTimeListener(String salt, OnRequestListener listener, String account) {
 		super();
-		this.salt = t;
+		this.salt = salt;
 		this.listener = listener;
 		this.account = account;
 	}

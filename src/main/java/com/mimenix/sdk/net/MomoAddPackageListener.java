@@ -20,13 +20,13 @@ class MomoAddPackageListener implements OnCallBaseListener {
 	}
 
 	@Override
-	public void onResult(boolean result, VegaObject<String> t) {
+	public void onResult(boolean result, VegaObject<String> object) {
 		// -103: token expired, refresh it and retry
-		if(t.getCode() == -103){
+		if(object.getCode() == -103){
 			SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PAYMENT, 
 					new MomoRefreshRetryListener(account, listener));
 		}else{
-			listener.onResult(result, t.getCode(), t.getMessage(), t.getData());
+			listener.onResult(result, object.getCode(), object.getMessage(), object.getData());
 		}
 	}
 

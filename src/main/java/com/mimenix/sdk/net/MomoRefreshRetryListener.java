@@ -16,7 +16,7 @@ class MomoRefreshRetryListener implements OnRequestListener<String> {
 	}
 
 	@Override
-	public void onResult(boolean result, int code, String message, String t) {
+	public void onResult(boolean result, int code, String message, String data) {
 		if(result){
 			SDKRequest.getMomoUrlRequest(account, listener);
 		}else{

@@ -18,9 +18,9 @@ class MomoSaltListener implements OnRequestListener<String> {
 	}
 
 	@Override
-	public void onResult(boolean result, int code, String message, String t) {
+	public void onResult(boolean result, int code, String message, String salt) {
 		if(result){
-			SDKRequest.getTime(new MomoTimeListener(t, listener, account));
+			SDKRequest.getTime(new MomoTimeListener(salt, listener, account));
 		}else{
 			listener.onResult(result, code, message, "");
 		}

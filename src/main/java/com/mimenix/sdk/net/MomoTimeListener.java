@@ -12,7 +12,7 @@ import com.mimenix.sdk.util.SDKUtil;
 import java.util.Map;
 
 /**
- * Gets the timestamp and sends momo_addpackage. The constructor's t is the salt from the previous
+ * Gets the timestamp and sends momo_addpackage. The constructor's salt comes from the previous
  * step.
  */
 class MomoTimeListener implements OnTimeListener {
@@ -21,9 +21,9 @@ class MomoTimeListener implements OnTimeListener {
 	private final OnRequestListener listener;
 	private final String account;
 
-	MomoTimeListener(String t, OnRequestListener listener, String account) {
+	MomoTimeListener(String salt, OnRequestListener listener, String account) {
 		super();
-		this.salt = t;
+		this.salt = salt;
 		this.listener = listener;
 		this.account = account;
 	}

@@ -31,15 +31,15 @@ class VisaAddPackageListener implements OnCallBaseListener {
 	}
 
 	@Override
-	public void onResult(boolean result, VegaObject<String> t) {
+	public void onResult(boolean result, VegaObject<String> object) {
 		// -103: token expired, refresh it and retry
-		if(t.getCode() == -103){
+		if(object.getCode() == -103){
 			SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PAYMENT, 
 					new VisaRefreshRetryListener(productId, productType, productName, amount, visa, account, listener));
 		}else{
 			// Every other code, success or failure, goes to the caller unchanged, together with
 			// the server data.
-			listener.onResult(result, t.getCode(), t.getMessage(), t.getData());
+			listener.onResult(result, object.getCode(), object.getMessage(), object.getData());
 		}
 	}
 

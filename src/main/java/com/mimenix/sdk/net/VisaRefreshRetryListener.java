@@ -27,7 +27,7 @@ class VisaRefreshRetryListener implements OnRequestListener<String> {
 	}
 
 	@Override
-	public void onResult(boolean result, int code, String message, String t) {
+	public void onResult(boolean result, int code, String message, String data) {
 		if(result){
 			SDKRequest.getVisaUrlPayment(productId, productType, productName, amount, visa, account, listener);
 		}else{

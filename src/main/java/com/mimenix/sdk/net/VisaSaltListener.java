@@ -27,9 +27,9 @@ class VisaSaltListener implements OnRequestListener<String> {
 	}
 
 	@Override
-	public void onResult(boolean result, int code, String message, String t) {
+	public void onResult(boolean result, int code, String message, String salt) {
 		if(result){
-			SDKRequest.getTime(new VisaTimeListener(productId, productType, productName, amount, visa, t, listener, account));
+			SDKRequest.getTime(new VisaTimeListener(productId, productType, productName, amount, visa, salt, listener, account));
 		}else{
 			// A failure stops the chain with this step's code and message, and empty data.
 			listener.onResult(result, code, message, "");

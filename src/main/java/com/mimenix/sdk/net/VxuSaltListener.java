@@ -25,9 +25,9 @@ class VxuSaltListener implements OnRequestListener<String> {
 	}
 
 	@Override
-	public void onResult(boolean result, int code, String message, String t) {
+	public void onResult(boolean result, int code, String message, String salt) {
 		if(result){
-			SDKRequest.getTime(new VxuTimeListener(productId, productType, productName, amount, vxu, t, listener));
+			SDKRequest.getTime(new VxuTimeListener(productId, productType, productName, amount, vxu, salt, listener));
 		}else{
 			listener.onResult(result, code, message, "");
 		}
