@@ -153,12 +153,12 @@ public class SDKApplication extends Application {
         final String data = PreferenceUtil.getDataBilling(getApplicationContext());
         String signature = PreferenceUtil.getSignatureBilling(getApplicationContext());
         String orderId = PreferenceUtil.getOrderIDBillingGoogle(getApplicationContext());
-        String mProductId = PreferenceUtil.getProductID(getApplicationContext());
+        String productId = PreferenceUtil.getProductID(getApplicationContext());
         String accountName = PreferenceUtil.getAccountName(getApplicationContext());
         // An empty stored payload means nothing is pending, so no request is made.
         if (!data.isEmpty()) {
             // Data and signature are URL-encoded, while orderId and product id are sent as stored.
-            SDKRequest.confirmGPlay(accountName, URLEncoder.encode(data), URLEncoder.encode(signature), orderId, mProductId, new OnRequestListener<String>() {
+            SDKRequest.confirmGPlay(accountName, URLEncoder.encode(data), URLEncoder.encode(signature), orderId, productId, new OnRequestListener<String>() {
 
                 @Override
                 public void onResult(boolean isOK, int codeResult, String message, String bundle) {

@@ -49,6 +49,7 @@ import com.mimenix.sdk.model.VegaObject;
 import com.mimenix.sdk.net.SDKRequest;
 import com.mimenix.sdk.ui.activity.HomeActivity;
 import com.mimenix.sdk.util.CommonUtils;
+import com.mimenix.sdk.util.Constant;
 import com.mimenix.sdk.util.PreferenceUtil;
 
 import java.security.MessageDigest;
@@ -407,7 +408,7 @@ public class SDKHelper {
 											uri);
 									// The settings result comes back to the game activity's
 									// onActivityResult with request code 123.
-									SDKSingleton.getInstance().context.startActivityForResult(intent, 123);
+									SDKSingleton.getInstance().context.startActivityForResult(intent, Constant.MY_PERMISSIONS_REQUEST_SYSTEM_ALERT_WINDOW);
 									final String message = SDKSingleton.getInstance().context.getString(R.string.control_show_floating_button_screen);
 									SDKSingleton.getInstance().context.runOnUiThread(new Runnable() {
 										public void run() {
@@ -519,8 +520,8 @@ public class SDKHelper {
 	 * 
 	 * @see com.mimenix.sdk.callback.OnCloseSDKListener
 	 */
-	public static void setOnCloseSDKListener(OnCloseSDKListener mCloseSDKListener) {
-		SDKSingleton.getInstance().onCloseSDKListener = mCloseSDKListener;
+	public static void setOnCloseSDKListener(OnCloseSDKListener listener) {
+		SDKSingleton.getInstance().onCloseSDKListener = listener;
 	}
 	
 	/**
@@ -645,8 +646,8 @@ public class SDKHelper {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				arg0.printStackTrace();
+			public void onErrorResponse(VolleyError error) {
+				error.printStackTrace();
 
 			}
 		});

@@ -80,7 +80,7 @@ public class FloatingButton extends StandOutWindow {
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A tap stops the pending snap. The timer is not restarted here, because the
 				// ACTION_UP path starts a new one after calling performClick.
 				if (mTimer != null) {

@@ -108,9 +108,9 @@ public class SDKRequest {
 		getTime(new AutoLoginTimeListener(listener));
 	}
 
-	public static void doChangeAvatar(final Bitmap mAvatar,
+	public static void doChangeAvatar(final Bitmap avatar,
 			final OnRequestListener<String> listener) {
-		getTime(new AvatarTimeListener(mAvatar, listener));
+		getTime(new AvatarTimeListener(avatar, listener));
 	}
 
 	// Cấp lại token
@@ -429,21 +429,21 @@ public class SDKRequest {
 	}
 
 	public static void doConfirmChangePhone(final String newMobile,
-			final String CodeNewMobile, final String codeOldMobile,
+			final String codeNewMobile, final String codeOldMobile,
 			final String identityCard, final OnRequestListener<String> listener) {
-		getTime(new ConfirmChangePhoneTimeListener(newMobile, CodeNewMobile, codeOldMobile, identityCard, listener));
+		getTime(new ConfirmChangePhoneTimeListener(newMobile, codeNewMobile, codeOldMobile, identityCard, listener));
 	}
 
 	public static void doConfirmChangeEmail(final String newEmail,
-			final String CodeNew, final String codeOld,
+			final String codeNew, final String codeOld,
 			final String identityCard, final OnRequestListener<String> listener) {
-		getTime(new ConfirmChangeEmailTimeListener(newEmail, CodeNew, codeOld, identityCard, listener));
+		getTime(new ConfirmChangeEmailTimeListener(newEmail, codeNew, codeOld, identityCard, listener));
 	}
 
-	public static void doCancelConnectSocial(final String Token,
+	public static void doCancelConnectSocial(final String token,
 			final String connectType, final String socialId,
 			final OnRequestListener<String> listener) {
-		getTime(new CancelSocialTimeListener(Token, connectType, socialId, listener));
+		getTime(new CancelSocialTimeListener(token, connectType, socialId, listener));
 	}
 
 	public static void getInfoConnectSocial(
@@ -451,14 +451,14 @@ public class SDKRequest {
 		getTime(new SocialInfoTimeListener(listener));
 	}
 
-	public static void doConnectSocial(final String Token,
+	public static void doConnectSocial(final String token,
 			final String connectType, final OnRequestListener<String> listener) {
-		getTime(new ConnectSocialTimeListener(Token, connectType, listener));
+		getTime(new ConnectSocialTimeListener(token, connectType, listener));
 	}
 
-	public static void doConfirmConnectSocial(final String Token,
+	public static void doConfirmConnectSocial(final String token,
 			final String connectType, final OnRequestListener<String> listener) {
-		getTime(new ConfirmConnectSocialTimeListener(Token, connectType, listener));
+		getTime(new ConfirmConnectSocialTimeListener(token, connectType, listener));
 	}
 
 	public static void getHistory(final int limit, final int offset,
@@ -546,10 +546,10 @@ public class SDKRequest {
 	}
 
 	public static void confirmGPlay(final String account,
-			final String mPurchaseData, final String mPurchaseSignature,
+			final String purchaseData, final String purchaseSignature,
 			final String orderId, final String productId,
 			final OnRequestListener<String> listener) {
-		getSalt(account, new ConfirmGPlaySaltListener(listener, mPurchaseData, mPurchaseSignature, orderId, productId, account));
+		getSalt(account, new ConfirmGPlaySaltListener(listener, purchaseData, purchaseSignature, orderId, productId, account));
 	}
 
 	public static void getMessageGame(final Response.Listener<String> successListener,

@@ -237,11 +237,11 @@ public class PreferenceUtil {
 	/**
 	 * Saves the access and refresh tokens of the account so the login is remembered.
 	 */
-	public static void saveRememberToken(Context act,VegaIDAccountObject token){
+	public static void saveRememberToken(Context act,VegaIDAccountObject account){
 		SharedPreferences getRemember = act.getSharedPreferences("refresh token", 0);
 		SharedPreferences.Editor editorRemenber = getRemember.edit();
-		editorRemenber.putString("access token", token.mAccess_Token);
-		editorRemenber.putString("refresh token", token.mRefresh_Token);
+		editorRemenber.putString("access token", account.mAccess_Token);
+		editorRemenber.putString("refresh token", account.mRefresh_Token);
 		editorRemenber.commit();
 	}
 	
