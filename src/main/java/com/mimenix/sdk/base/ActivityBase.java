@@ -31,6 +31,7 @@ import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.control.ServiceOTT;
 import com.mimenix.sdk.ui.fragment.SDKAccountControllerFragment;
 import com.mimenix.sdk.ui.fragment.SDKLoginFragment;
+import com.mimenix.sdk.util.Constant;
 import com.mimenix.sdk.util.VegaIdFragmentTransactionBuilder;
 
 /**
@@ -64,7 +65,7 @@ public class ActivityBase extends FragmentActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Any bundle handed back when the activity is recreated carries this flag as true.
-        outState.putBoolean("is_app_killed", true);
+        outState.putBoolean(Constant.APP_IS_KILLED, true);
         super.onSaveInstanceState(outState);
     }
 

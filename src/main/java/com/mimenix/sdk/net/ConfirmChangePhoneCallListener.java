@@ -12,15 +12,15 @@ class ConfirmChangePhoneCallListener implements OnCallBaseListener {
    final ConfirmChangePhoneTimeListener parent;
    private final OnRequestListener listener;
    private final String newMobile;
-   private final String CodeNewMobile;
+   private final String codeNewMobile;
    private final String codeOldMobile;
    private final String identityCard;
 
-   ConfirmChangePhoneCallListener(ConfirmChangePhoneTimeListener parent, OnRequestListener listener, String newMobile, String CodeNewMobile, String codeOldMobile, String identityCard) {
+   ConfirmChangePhoneCallListener(ConfirmChangePhoneTimeListener parent, OnRequestListener listener, String newMobile, String codeNewMobile, String codeOldMobile, String identityCard) {
       this.parent = parent;
       this.listener = listener;
       this.newMobile = newMobile;
-      this.CodeNewMobile = CodeNewMobile;
+      this.codeNewMobile = codeNewMobile;
       this.codeOldMobile = codeOldMobile;
       this.identityCard = identityCard;
    }
@@ -31,7 +31,7 @@ class ConfirmChangePhoneCallListener implements OnCallBaseListener {
       if(object.getCode() == -103) {
          // All four values are handed on so the retry repeats the same confirmation. The caller is
          // notified later, by that retry or by the refresh failure.
-         SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new ConfirmChangePhoneRefreshListener(this, this.newMobile, this.CodeNewMobile, this.codeOldMobile, this.identityCard, this.listener));
+         SDKRequest.refreshToken(TypeRefreshToken.VGSDK_EXP_PROFILE, new ConfirmChangePhoneRefreshListener(this, this.newMobile, this.codeNewMobile, this.codeOldMobile, this.identityCard, this.listener));
       } else {
          // Any other code, success or error, reaches the caller with the server's message and
          // data.

@@ -8,15 +8,15 @@ import com.mimenix.sdk.callback.OnRequestListener;
 class ConfirmChangePhoneRefreshListener implements OnRequestListener<String> {
    final ConfirmChangePhoneCallListener parent;
    private final String newMobile;
-   private final String CodeNewMobile;
+   private final String codeNewMobile;
    private final String codeOldMobile;
    private final String identityCard;
    private final OnRequestListener listener;
 
-   ConfirmChangePhoneRefreshListener(ConfirmChangePhoneCallListener parent, String newMobile, String CodeNewMobile, String codeOldMobile, String identityCard, OnRequestListener listener) {
+   ConfirmChangePhoneRefreshListener(ConfirmChangePhoneCallListener parent, String newMobile, String codeNewMobile, String codeOldMobile, String identityCard, OnRequestListener listener) {
       this.parent = parent;
       this.newMobile = newMobile;
-      this.CodeNewMobile = CodeNewMobile;
+      this.codeNewMobile = codeNewMobile;
       this.codeOldMobile = codeOldMobile;
       this.identityCard = identityCard;
       this.listener = listener;
@@ -27,7 +27,7 @@ class ConfirmChangePhoneRefreshListener implements OnRequestListener<String> {
       // On success the confirmation is sent again with the new mobile, both codes and the identity
       // card. On failure the refresh's code and message are reported, with empty data.
       if(isSuccess) {
-         SDKRequest.doConfirmChangePhone(this.newMobile, this.CodeNewMobile, this.codeOldMobile, this.identityCard, this.listener);
+         SDKRequest.doConfirmChangePhone(this.newMobile, this.codeNewMobile, this.codeOldMobile, this.identityCard, this.listener);
       } else {
          this.listener.onResult(isSuccess, code, message, "");
       }

@@ -365,18 +365,18 @@ public class SDKParams implements ConstantAPI {
 	}
 
 	public static Map<String, String> confirmPhoneParams(String newMobile,
-			String CodeNewMobile, String codeOldMobile, String identityCard,
+			String codeNewMobile, String codeOldMobile, String identityCard,
 			String request_time) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("client_key", SDKSingleton.getInstance().CLIENT_KEY);
 		params.put(
 				"access_token",
 				PreferenceUtil.getRememberAccessToken(SDKSingleton.context));
-		params.put("data", getData(newMobile + "|" + CodeNewMobile + "|"
+		params.put("data", getData(newMobile + "|" + codeNewMobile + "|"
 				+ codeOldMobile + "|" + identityCard, true));
 		params.put(
 				"sign",
-				getSign(getData(newMobile + "|" + CodeNewMobile + "|"
+				getSign(getData(newMobile + "|" + codeNewMobile + "|"
 						+ codeOldMobile + "|" + identityCard, false) + "|"
 						+ request_time));
 		params.put("request_time", request_time);
@@ -604,10 +604,10 @@ public class SDKParams implements ConstantAPI {
 		return params;
 	}
 
-	public static Map<String, String> confirmGPlayParams(String mPurchaseData,String mPurchaseSignature, String orderId, String productId,String salt, String time) {
+	public static Map<String, String> confirmGPlayParams(String purchaseData,String purchaseSignature, String orderId, String productId,String salt, String time) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("inapp_purchase_data", mPurchaseData);
-		params.put("inapp_data_signature", mPurchaseSignature);
+		params.put("inapp_purchase_data", purchaseData);
+		params.put("inapp_data_signature", purchaseSignature);
 		params.put("client_key", SDKSingleton.getInstance().CLIENT_KEY);
 		params.put("access_token",PreferenceUtil.getRememberAccessToken(SDKSingleton.context));
 		params.put("data", getData(orderId + "|" + productId, true));

@@ -225,11 +225,11 @@ public class SDKUtil {
 		return  encodeMd5(salt+"@"+encodeMd5(pass));
 	}
 	
-	public  static String encodeMd5(String code) {
+	public  static String encodeMd5(String text) {
 		String hashData = "";
 		try {
 			MessageDigest m = MessageDigest.getInstance("MD5");
-			m.update(code.getBytes());
+			m.update(text.getBytes());
 			byte[] messageDigest = m.digest();
 			StringBuilder hexString = new StringBuilder();
 			for (byte aMessageDigest : messageDigest) {
