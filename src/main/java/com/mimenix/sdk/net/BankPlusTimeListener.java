@@ -2,6 +2,7 @@ package com.mimenix.sdk.net;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -10,7 +11,7 @@ import com.mimenix.sdk.util.SDKUtil;
 import java.util.Map;
 
 /**
- * Sends bankplus_addpackage once the timestamp arrives. The constructor's t is the salt from the
+ * Sends bankplus_addpackage once the timestamp arrives. The constructor's salt comes from the
  * previous step.
  */
 class BankPlusTimeListener implements OnTimeListener {
@@ -18,9 +19,9 @@ class BankPlusTimeListener implements OnTimeListener {
 	private final OnRequestListener listener;
 	private final String account;
 
-	BankPlusTimeListener(String t, OnRequestListener listener, String account) {
+	BankPlusTimeListener(String salt, OnRequestListener listener, String account) {
 		super();
-		this.salt = t;
+		this.salt = salt;
 		this.listener = listener;
 		this.account = account;
 	}
@@ -32,7 +33,7 @@ class BankPlusTimeListener implements OnTimeListener {
 			Map<String, String> packageParams = SDKParams.bankPlusPackageParams(context, salt, timestamp);
 			String baseUrlBiling = SDKUtil.getBaseUrlBiling(context);
 			baseUrlBiling += "bankplus_addpackage";
-			new Request(baseUrlBiling, context).setParam(packageParams).setMethod(1)
+			new Request(baseUrlBiling, context).setParam(packageParams).setMethod(Method.POST)
 			.setListener(new BankPlusAddPackageListener(listener, account)).doRequest();
 		}else{
 			// A failed time fetch reaches the caller as code -404 with the time step's message.

@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -9,12 +10,12 @@ import com.mimenix.sdk.util.SDKUtil;
 class CancelSocialTimeListener implements com.mimenix.sdk.callback.OnTimeListener
 {
   
-  CancelSocialTimeListener(String token, String str2, String str3, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  CancelSocialTimeListener(String token, String connectType, String socialId, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
     super();
     this.token = token;
-    this.connectType = str2;
-    this.socialId = str3;
+    this.connectType = connectType;
+    this.socialId = socialId;
     this.listener = onRequestListener;
   }
   
@@ -26,7 +27,7 @@ class CancelSocialTimeListener implements com.mimenix.sdk.callback.OnTimeListene
       java.util.Map<String, String> params = SDKParams.cancelSocialParams(token, connectType, socialId, time);
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrl(context))).append("cancelconnectsocial").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new CancelSocialResultListener(this, this.listener)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new CancelSocialResultListener(this, this.listener)).doRequest();
     }
     else 
     {

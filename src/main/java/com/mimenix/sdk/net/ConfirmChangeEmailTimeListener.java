@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -9,13 +10,13 @@ import com.mimenix.sdk.util.SDKUtil;
 class ConfirmChangeEmailTimeListener implements com.mimenix.sdk.callback.OnTimeListener
 {
   
-  ConfirmChangeEmailTimeListener(String str, String str2, String str3, String strActiveKey, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  ConfirmChangeEmailTimeListener(String newEmail, String codeNew, String codeOld, String identityCard, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
     super();
-    this.newEmail = str;
-    this.codeNew = str2;
-    this.codeOld = str3;
-    this.identityCard = strActiveKey;
+    this.newEmail = newEmail;
+    this.codeNew = codeNew;
+    this.codeOld = codeOld;
+    this.identityCard = identityCard;
     this.listener = onRequestListener;
   }
   
@@ -27,7 +28,7 @@ class ConfirmChangeEmailTimeListener implements com.mimenix.sdk.callback.OnTimeL
       java.util.Map<String, String> params = SDKParams.confirmPhoneParams(newEmail, codeNew, codeOld, identityCard, time);
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrl(context))).append("verifyemail").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new ConfirmChangeEmailCallListener(this, this.listener, newEmail, codeNew, codeOld, identityCard)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new ConfirmChangeEmailCallListener(this, this.listener, newEmail, codeNew, codeOld, identityCard)).doRequest();
     }
     else 
     {

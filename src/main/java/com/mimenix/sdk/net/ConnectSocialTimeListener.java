@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -9,11 +10,11 @@ import com.mimenix.sdk.util.SDKUtil;
 class ConnectSocialTimeListener implements com.mimenix.sdk.callback.OnTimeListener
 {
   
-  ConnectSocialTimeListener(String token, String str2, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  ConnectSocialTimeListener(String token, String connectType, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
     super();
     this.token = token;
-    this.connectType = str2;
+    this.connectType = connectType;
     this.listener = onRequestListener;
   }
   
@@ -25,7 +26,7 @@ class ConnectSocialTimeListener implements com.mimenix.sdk.callback.OnTimeListen
       java.util.Map<String, String> params = SDKParams.connectSocialParams(token, connectType, time);
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrl(context))).append("checkconnectsocial").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new ConnectSocialCallListener(this, this.listener, token, connectType)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new ConnectSocialCallListener(this, this.listener, token, connectType)).doRequest();
     }
     else 
     {

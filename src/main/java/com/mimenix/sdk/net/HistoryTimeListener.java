@@ -1,5 +1,6 @@
 package com.mimenix.sdk.net;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.util.SDKUtil;
 
 /**
@@ -9,11 +10,11 @@ import com.mimenix.sdk.util.SDKUtil;
 class HistoryTimeListener implements com.mimenix.sdk.callback.OnTimeListener
 {
   
-  HistoryTimeListener(int i, int i2, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
+  HistoryTimeListener(int offset, int limit, com.mimenix.sdk.callback.OnRequestListener onRequestListener)
   {
     super();
-    this.offset = i;
-    this.limit = i2;
+    this.offset = offset;
+    this.limit = limit;
     this.listener = onRequestListener;
   }
   
@@ -26,7 +27,7 @@ class HistoryTimeListener implements com.mimenix.sdk.callback.OnTimeListener
       android.content.Context context = com.mimenix.sdk.SDKSingleton.getInstance().context;
       // This call uses the billing base URL, not the general one.
       java.lang.String url = new StringBuilder(String.valueOf(SDKUtil.getBaseUrlBiling(context))).append("getHistory").toString();
-      new Request(url, context).setParam(params).setMethod(1).setListener(new HistoryCallListener(this, this.listener, limit, offset)).doRequest();
+      new Request(url, context).setParam(params).setMethod(Method.POST).setListener(new HistoryCallListener(this, this.listener, limit, offset)).doRequest();
     }
     else 
     {

@@ -3,6 +3,7 @@ package com.mimenix.sdk.net;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request.Method;
 import com.mimenix.sdk.SDKSingleton;
 import com.mimenix.sdk.callback.OnRequestListener;
 import com.mimenix.sdk.callback.OnTimeListener;
@@ -11,7 +12,7 @@ import com.mimenix.sdk.util.SDKUtil;
 import java.util.Map;
 
 /**
- * Gets the timestamp and sends momo_addpackage. The constructor's t is the salt from the previous
+ * Gets the timestamp and sends momo_addpackage. The constructor's salt comes from the previous
  * step.
  */
 class MomoTimeListener implements OnTimeListener {
@@ -20,9 +21,9 @@ class MomoTimeListener implements OnTimeListener {
 	private final OnRequestListener listener;
 	private final String account;
 
-	MomoTimeListener(String t, OnRequestListener listener, String account) {
+	MomoTimeListener(String salt, OnRequestListener listener, String account) {
 		super();
-		this.salt = t;
+		this.salt = salt;
 		this.listener = listener;
 		this.account = account;
 	}
@@ -37,7 +38,7 @@ class MomoTimeListener implements OnTimeListener {
 			String baseUrlBiling = SDKUtil.getBaseUrlBiling(context);
 			baseUrlBiling += "momo_addpackage";
 			Log.e("getMomoUrlRequest", baseUrlBiling);
-			new Request(baseUrlBiling, context).setParam(packageParams).setMethod(1)
+			new Request(baseUrlBiling, context).setParam(packageParams).setMethod(Method.POST)
 			.setListener(new MomoAddPackageListener(listener, account)).doRequest();
 		}else{
 			listener.onResult(result, -404, message, "");

@@ -218,20 +218,18 @@ public class SDKUtil {
 	}
 
 	public static String getPassHash(String pass) {
-		String pass_hash = encodeMd5(pass);
-		return  pass_hash;
+		return  encodeMd5(pass);
 	}
 
 	public static String getPassHash(String pass,String salt) {
-		String pass_hash = encodeMd5(salt+"@"+encodeMd5(pass));
-		return  pass_hash;
+		return  encodeMd5(salt+"@"+encodeMd5(pass));
 	}
 	
-	public  static String encodeMd5(String code) {
+	public  static String encodeMd5(String text) {
 		String hashData = "";
 		try {
 			MessageDigest m = MessageDigest.getInstance("MD5");
-			m.update(code.getBytes());
+			m.update(text.getBytes());
 			byte[] messageDigest = m.digest();
 			StringBuilder hexString = new StringBuilder();
 			for (byte aMessageDigest : messageDigest) {
@@ -262,8 +260,7 @@ public class SDKUtil {
 			return device_id;
 		} catch (Exception e) {
 			WifiManager wm = (WifiManager) act.getSystemService(Context.WIFI_SERVICE);
-			final String macAddress = getMacAddr();
-			return macAddress;
+			return getMacAddr();
 		}
 	}
 	
