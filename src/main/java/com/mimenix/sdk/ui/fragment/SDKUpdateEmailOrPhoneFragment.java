@@ -3,6 +3,7 @@ package com.mimenix.sdk.ui.fragment;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -61,7 +62,7 @@ public class SDKUpdateEmailOrPhoneFragment extends FragmentBase {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Done action or Enter key submits the form
-            if(actionId == 6 || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if(actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 // Goes through the same click listener, so keyboard submit and button tap share
                 // one validation path.
                 mBtnContinue.performClick();
