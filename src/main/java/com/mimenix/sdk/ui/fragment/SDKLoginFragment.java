@@ -33,6 +33,7 @@ import com.mimenix.sdk.model.VegaIDAccountObject;
 import com.mimenix.sdk.net.SDKRequest;
 import com.mimenix.sdk.ui.activity.HomeActivity;
 import com.mimenix.sdk.util.CommonUtils;
+import com.mimenix.sdk.util.Constant;
 import com.mimenix.sdk.util.GaUtil;
 import com.mimenix.sdk.util.PreferenceUtil;
 import com.mimenix.sdk.util.VegaUtil;
@@ -86,7 +87,7 @@ public class SDKLoginFragment extends FragmentBase {
                 @Override
                 public void onGetTokenSuccess(String results) {
 
-                    SDKRequest.doLoginSocial(results, "8", new OnRequestListener<String>() {
+                    SDKRequest.doLoginSocial(results, Constant.TYPE_LOGIN_GOOGLE, new OnRequestListener<String>() {
                         @Override
                         public void onResult(boolean status, int code, String message, String obj) {
                             mAct.hideLoadingActivity();
@@ -182,7 +183,7 @@ public class SDKLoginFragment extends FragmentBase {
 
                 if (loginResult != null && loginResult.getAccessToken() != null) {
                     mAct.showLoadingActivity();
-                    SDKRequest.doLoginSocial(loginResult.getAccessToken().getToken(), "4", new OnRequestListener<String>() {
+                    SDKRequest.doLoginSocial(loginResult.getAccessToken().getToken(), Constant.TYPE_LOGIN_FACEBOOK, new OnRequestListener<String>() {
                         @Override
                         public void onResult(boolean status, int code, String message, String obj) {
                             mAct.showToast(message);

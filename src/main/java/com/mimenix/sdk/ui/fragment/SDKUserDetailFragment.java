@@ -27,6 +27,7 @@ import com.mimenix.sdk.model.SocialObject;
 import com.mimenix.sdk.model.VegaIDAccountObject;
 import com.mimenix.sdk.net.SDKRequest;
 import com.mimenix.sdk.ui.activity.HomeActivity;
+import com.mimenix.sdk.util.Constant;
 import com.mimenix.sdk.util.GaUtil;
 import com.mimenix.sdk.util.PreferenceUtil;
 import com.mimenix.sdk.util.SDKUtil;
@@ -190,7 +191,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 						case 1:
 							mConnectSocial = new Gson().fromJson(arrayConnect.getJSONObject(0).toString(),
 									SocialObject.class);
-							if (mConnectSocial.mConnectType.equals("4")) {
+							if (mConnectSocial.mConnectType.equals(Constant.CONNECT_TYPE_FACE)) {
 								mImgFacebook.setImageResource(R.drawable.cancel_connect);
 								mImgGmail.setImageResource(R.drawable.ic_user_detail_next);
 								mRGoogle.setOnClickListener(mOnConnectGoogle);
@@ -226,7 +227,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 							for (int i = 0; i < arrayConnect.length(); i++) {
 								SocialObject ob = new Gson().fromJson(arrayConnect.getJSONObject(i).toString(),
 										SocialObject.class);
-								if (ob.mConnectType.equals("4"))
+								if (ob.mConnectType.equals(Constant.CONNECT_TYPE_FACE))
 									arrFace.add(ob);
 								else
 									arrGoogle.add(ob);
@@ -322,7 +323,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 				// true.
 				if (isConnectGoogle) {
 					mAct.showLoadingActivity();
-					SDKRequest.doCancelConnectSocial(tk, "8", mSocialIdGoogle,
+					SDKRequest.doCancelConnectSocial(tk, Constant.CONNECT_TYPE_GOOGLE, mSocialIdGoogle,
 							new OnRequestListener<String>() {
 
 								@Override
@@ -342,7 +343,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 
 				} else {
 					mAct.showLoadingActivity();
-					SDKRequest.doConnectSocial(tk, "8", new OnRequestListener<String>() {
+					SDKRequest.doConnectSocial(tk, Constant.CONNECT_TYPE_GOOGLE, new OnRequestListener<String>() {
 
 						@Override
 						public void onResult(boolean isSuccess, int code, String message, String data) {
@@ -351,7 +352,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 								// Linking is two requests. The loading indicator stays up after
 								// doConnectSocial succeeds and is hidden only when the confirm
 								// call returns.
-								doConfirmConnectSocial(tk, "8");
+								doConfirmConnectSocial(tk, Constant.CONNECT_TYPE_GOOGLE);
 							} else {
 								GaUtil.getInstant(getActivity()).sendEvent("CONNECT_GG", "ERROR", message);
 								mAct.hideLoadingActivity();
@@ -549,7 +550,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 					// performClick.
 					if (!isConnectFacebook) {
 						mAct.showLoadingActivity();
-						SDKRequest.doCancelConnectSocial(tk, "4", mSocialIdFacebook,
+						SDKRequest.doCancelConnectSocial(tk, Constant.CONNECT_TYPE_FACE, mSocialIdFacebook,
 								new OnRequestListener<String>() {
 
 									@Override
@@ -568,12 +569,12 @@ public class SDKUserDetailFragment extends FragmentBase {
 
 					} else {
 						mAct.showLoadingActivity();
-						SDKRequest.doConnectSocial(tk, "4", new OnRequestListener<String>() {
+						SDKRequest.doConnectSocial(tk, Constant.CONNECT_TYPE_FACE, new OnRequestListener<String>() {
 
 							@Override
 							public void onResult(boolean isSuccess, int code, String message, String data) {
 								if (isSuccess) {
-									doConfirmConnectSocial(tk, "4");
+									doConfirmConnectSocial(tk, Constant.CONNECT_TYPE_FACE);
 								} else {
 									GaUtil.getInstant(getActivity()).sendEvent("CONNECT_FB", "ERROR", message);
 									mAct.hideLoadingActivity();
