@@ -27,6 +27,7 @@ import com.mimenix.sdk.model.VegaIDAccountObject;
 import com.mimenix.sdk.net.SDKRequest;
 import com.mimenix.sdk.ui.activity.HomeActivity;
 import com.mimenix.sdk.util.CommonUtils;
+import com.mimenix.sdk.util.Constant;
 import com.mimenix.sdk.util.PreferenceUtil;
 import com.mimenix.sdk.util.VegaUtil;
 
@@ -230,7 +231,7 @@ public class SDKRegisterFragment extends FragmentBase{
 				}
 			}
 			
-			if("".equals("GAME 18+")){
+			if(Constant.GAME_18_PLUS.equals("GAME 18+")){
 				
 				if(birthday.isEmpty()){
 					mAct.showToast(getString(R.string.birdthday_empty));
@@ -413,7 +414,7 @@ public class SDKRegisterFragment extends FragmentBase{
 			mRBirthday.setVisibility(View.VISIBLE);
 			mEtCmtAddress.setOnEditorActionListener(mOnEnterListener);
 			
-			if(!"".equals("GAME 18+")){
+			if(!Constant.GAME_18_PLUS.equals("GAME 18+")){
 				mEtCmtCode.setHint(getString(R.string.register_cmt_code_hint));
 				mEtCmtDate.setHint(getString(R.string.register_cmt_date_hint));
 				mEtCmtAddress.setHint(getString(R.string.register_cmt_address_hint));
