@@ -78,8 +78,8 @@ public class SDKConfirmEmailPhoneFragment extends FragmentBase {
         mBtnClearTextIdentity = (ImageView) root.findViewById(R.id.clear_cmt);
         mRCode = (RelativeLayout) root.findViewById(R.id.relative_new_otp);
         mRIdentity = (RelativeLayout) root.findViewById(R.id.identity_card);
-        ((HomeActivity)getActivity()).setVisibility(mEtCode,mBtnClearTextCode);
-        ((HomeActivity)getActivity()).setVisibility(mEtIdentity,mBtnClearTextIdentity);
+        mAct.setVisibility(mEtCode,mBtnClearTextCode);
+        mAct.setVisibility(mEtIdentity,mBtnClearTextIdentity);
 
         // Any value that does not pass isEmail is treated as a phone number. It is shown through
         // showPhoneNumber with 2 as the second argument.

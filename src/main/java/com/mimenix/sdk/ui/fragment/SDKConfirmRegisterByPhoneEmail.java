@@ -171,7 +171,7 @@ public class SDKConfirmRegisterByPhoneEmail extends FragmentBase {
 		mBtnClearText = (ImageView) root.findViewById(R.id.clear_register_username);
 		mRCode = (RelativeLayout) root.findViewById(R.id.relative_otp);
 
-		((HomeActivity) getActivity()).setVisibility(mEtCode, mBtnClearText);
+		mAct.setVisibility(mEtCode, mBtnClearText);
 
 		// The argument decides both the message and the masking applied to the shown address or
 		// number.

@@ -178,7 +178,7 @@ public class SDKUpdatePhoneNumberForGameFragment extends FragmentBase {
         });
 
         // Email mode also hides the foreign-information text, which phone mode shows.
-        if (SDKUpdatePhoneNumberForGameFragment.this.mMailOrPhone) {
+        if (mMailOrPhone) {
             mTvTitle.setText(getString(R.string.update_email));
             mEtPhoneNumber.setHint(getString(R.string.input_email_hint));
             mLogoEditText.setImageResource(R.drawable.email_logo);
@@ -261,7 +261,7 @@ public class SDKUpdatePhoneNumberForGameFragment extends FragmentBase {
         // Trimmed before any check, so "  " becomes empty and gets the empty message. In email
         // mode this field holds an email.
         mPhoneNumber = mEtPhoneNumber.getText().toString().trim();
-        if (SDKUpdatePhoneNumberForGameFragment.this.mMailOrPhone) {
+        if (mMailOrPhone) {
             // Empty is checked before format so that an empty field gets its own message instead
             // of a format error.
             if (mPhoneNumber.isEmpty()) {

@@ -193,7 +193,7 @@ public class SDKUpdatePhoneNumberFragment extends FragmentBase {
 
         // Email mode swaps the title, hint and icon and hides the phone-related title and
         // messages.
-        if (SDKUpdatePhoneNumberFragment.this.mMailOrPhone) {
+        if (mMailOrPhone) {
             mTvTitle.setText(getString(R.string.update_email));
             mEtPhoneNumber.setHint(getString(R.string.input_email_hint));
             mLogoEditText.setImageResource(R.drawable.email_logo);
@@ -276,7 +276,7 @@ public class SDKUpdatePhoneNumberFragment extends FragmentBase {
         // Trimmed before validation, so whitespace alone counts as empty. The result is kept in
         // mPhoneNumber for onUpdate even when it is an email.
         mPhoneNumber = mEtPhoneNumber.getText().toString().trim();
-        if (SDKUpdatePhoneNumberFragment.this.mMailOrPhone) {
+        if (mMailOrPhone) {
             // The empty check comes before the format check so that each case shows its own
             // message.
             if (mPhoneNumber.isEmpty()) {
