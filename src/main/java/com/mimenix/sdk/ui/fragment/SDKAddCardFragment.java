@@ -156,14 +156,13 @@ public class SDKAddCardFragment extends FragmentBase {
 
     }
     private View.OnClickListener onFocusEditText(final EditText et) {
-        View.OnClickListener mOnFocus = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 et.requestFocus();
                 mAct.showKeyBoard(et);
             }
         };
-        return mOnFocus;
     }
     private View.OnClickListener mOnShowCalendar = new View.OnClickListener() {
         @Override

@@ -86,9 +86,9 @@ public class SDKChangePasswordFragment extends FragmentBase {
         mBtnUpdate.setOnClickListener(mOnUpdateListener);
         mEtReNewPassword.setOnEditorActionListener(mOnEnterListener);
 
-        mROldPass.setOnClickListener(mOnFocus(mEtOldPassword));
-        mRNewPass.setOnClickListener(mOnFocus(mEtNewPassword));
-        mRRePass.setOnClickListener(mOnFocus(mEtReNewPassword));
+        mROldPass.setOnClickListener(onFocus(mEtOldPassword));
+        mRNewPass.setOnClickListener(onFocus(mEtNewPassword));
+        mRRePass.setOnClickListener(onFocus(mEtReNewPassword));
 
         mEtNewPassword.setTypeface(Typeface.DEFAULT);
         mEtNewPassword.setTransformationMethod(new PasswordTransformationMethod());
@@ -111,15 +111,14 @@ public class SDKChangePasswordFragment extends FragmentBase {
         }, 300);
     }
 
-    private View.OnClickListener mOnFocus(final EditText et) {
-        View.OnClickListener onFocus = new View.OnClickListener() {
+    private View.OnClickListener onFocus(final EditText et) {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 et.requestFocus();
                 mAct.showKeyBoard(et);
             }
         };
-        return onFocus;
     }
 
     private View.OnClickListener mOnUpdateListener = new View.OnClickListener() {

@@ -60,15 +60,14 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
     }
 
     private View.OnClickListener onFocus(final EditText et) {
-        View.OnClickListener onFocus = new View.OnClickListener(){
+        return new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 et.requestFocus();
                 mAct.showKeyBoard(et);
             }
         };
-        return onFocus;
     }
 
     private void init() {

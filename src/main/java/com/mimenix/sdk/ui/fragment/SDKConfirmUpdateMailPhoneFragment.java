@@ -326,7 +326,7 @@ public class SDKConfirmUpdateMailPhoneFragment extends FragmentBase {
 	 * Builds a listener so that a tap anywhere on a row focuses its field and opens the keyboard.
 	 */
 	private View.OnClickListener onFocus(final EditText et) {
-		View.OnClickListener onFocus = new View.OnClickListener() {
+		return new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -335,7 +335,6 @@ public class SDKConfirmUpdateMailPhoneFragment extends FragmentBase {
 
 			}
 		};
-		return onFocus;
 	}
 
 	private void onConfirm() {

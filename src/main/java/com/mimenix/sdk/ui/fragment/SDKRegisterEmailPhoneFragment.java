@@ -103,13 +103,12 @@ public class SDKRegisterEmailPhoneFragment extends FragmentBase {
 	}
 
 	private OnClickListener onClickIcon(final String url) {
-		OnClickListener mOnClickIcon = new OnClickListener() {
+		return new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 			}
 		};
-		return mOnClickIcon;
 	}
 
 	private TextView.OnEditorActionListener mOnEnterListener = new TextView.OnEditorActionListener() {

@@ -286,7 +286,7 @@ public class SDKUpdateAccountFragment extends FragmentBase {
     }
 
     private OnClickListener onFocus(final EditText et) {
-        OnClickListener onFocus = new OnClickListener() {
+        return new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -294,7 +294,6 @@ public class SDKUpdateAccountFragment extends FragmentBase {
                 mAct.showKeyBoard(et);
             }
         };
-        return onFocus;
     }
 
     public void showCalendar() {

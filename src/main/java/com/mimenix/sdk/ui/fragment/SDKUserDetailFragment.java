@@ -505,7 +505,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 	 * token from that login is sent with the cancel request.
 	 */
 	private DialogInterface.OnClickListener onCancelFacebook() {
-		DialogInterface.OnClickListener onCancel = new DialogInterface.OnClickListener() {
+		return new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -513,8 +513,6 @@ public class SDKUserDetailFragment extends FragmentBase {
 				mBtnLoginFacebook.performClick();
 			}
 		};
-
-		return onCancel;
 	}
 
 	/**
@@ -522,7 +520,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 	 * in its success callback.
 	 */
 	private DialogInterface.OnClickListener onCancelGoogle() {
-		DialogInterface.OnClickListener onCancel = new DialogInterface.OnClickListener() {
+		return new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -530,8 +528,6 @@ public class SDKUserDetailFragment extends FragmentBase {
 				LoginGoogle();
 			}
 		};
-
-		return onCancel;
 	}
 
 	public void LoginFacebook() {
