@@ -64,7 +64,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 	private ArrayList<SocialObject> arrFace;
 	private ArrayList<SocialObject> arrGoogle;
 	private SocialObject mConnectSocial;
-	private String mSocialIdFacebook, mSocialIdGoogle, tk;
+	private String mSocialIdFacebook, mSocialIdGoogle, socialToken;
 
 	public OnDisableScrollListener mScrollListener;
 
@@ -225,12 +225,12 @@ public class SDKUserDetailFragment extends FragmentBase {
 						// used for unlinking.
 						default:
 							for (int i = 0; i < arrayConnect.length(); i++) {
-								SocialObject ob = new Gson().fromJson(arrayConnect.getJSONObject(i).toString(),
+								SocialObject social = new Gson().fromJson(arrayConnect.getJSONObject(i).toString(),
 										SocialObject.class);
-								if (ob.mConnectType.equals(Constant.CONNECT_TYPE_FACE))
-									arrFace.add(ob);
+								if (social.mConnectType.equals(Constant.CONNECT_TYPE_FACE))
+									arrFace.add(social);
 								else
-									arrGoogle.add(ob);
+									arrGoogle.add(social);
 							}
 
 							if (arrFace.size() != 0) {
@@ -317,13 +317,13 @@ public class SDKUserDetailFragment extends FragmentBase {
 			@Override
 			public void onGetTokenSuccess(String token) {
 				Log.e("success", "google");
-				tk = token;
+				socialToken = token;
 				// The Google flag works the opposite way to the Facebook one: true means unlink
 				// and false means link. mOnConnectGoogle sets false and the cancel dialog sets
 				// true.
 				if (isConnectGoogle) {
 					mAct.showLoadingActivity();
-					SDKRequest.doCancelConnectSocial(tk, Constant.CONNECT_TYPE_GOOGLE, mSocialIdGoogle,
+					SDKRequest.doCancelConnectSocial(socialToken, Constant.CONNECT_TYPE_GOOGLE, mSocialIdGoogle,
 							new OnRequestListener<String>() {
 
 								@Override
@@ -343,7 +343,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 
 				} else {
 					mAct.showLoadingActivity();
-					SDKRequest.doConnectSocial(tk, Constant.CONNECT_TYPE_GOOGLE, new OnRequestListener<String>() {
+					SDKRequest.doConnectSocial(socialToken, Constant.CONNECT_TYPE_GOOGLE, new OnRequestListener<String>() {
 
 						@Override
 						public void onResult(boolean isSuccess, int code, String message, String data) {
@@ -352,7 +352,7 @@ public class SDKUserDetailFragment extends FragmentBase {
 								// Linking is two requests. The loading indicator stays up after
 								// doConnectSocial succeeds and is hidden only when the confirm
 								// call returns.
-								doConfirmConnectSocial(tk, Constant.CONNECT_TYPE_GOOGLE);
+								doConfirmConnectSocial(socialToken, Constant.CONNECT_TYPE_GOOGLE);
 							} else {
 								GaUtil.getInstant(getActivity()).sendEvent("CONNECT_GG", "ERROR", message);
 								mAct.hideLoadingActivity();
@@ -379,9 +379,9 @@ public class SDKUserDetailFragment extends FragmentBase {
 	}
 
 	private void doConfirmConnectSocial(String accessToken, String connectType) {
-		// Sends the stored tk from the last social login. On success it notifies listeners with
+		// Sends socialToken from the last social login. On success it notifies listeners with
 		// the current account and replaces the screen with the account controller.
-		SDKRequest.doConfirmConnectSocial(tk, connectType, new OnRequestListener<String>() {
+		SDKRequest.doConfirmConnectSocial(socialToken, connectType, new OnRequestListener<String>() {
 
 			@Override
 			public void onResult(boolean isSuccess, int code, String message, String data) {
@@ -540,13 +540,13 @@ public class SDKUserDetailFragment extends FragmentBase {
 
 				@Override
 				public void onSuccess(LoginResult loginResult) {
-					tk = loginResult.getAccessToken().getToken();
+					socialToken = loginResult.getAccessToken().getToken();
 					// isConnectFacebook picks the action for the new token: true links the
 					// account, false unlinks it. The click handlers set it just before
 					// performClick.
 					if (!isConnectFacebook) {
 						mAct.showLoadingActivity();
-						SDKRequest.doCancelConnectSocial(tk, Constant.CONNECT_TYPE_FACE, mSocialIdFacebook,
+						SDKRequest.doCancelConnectSocial(socialToken, Constant.CONNECT_TYPE_FACE, mSocialIdFacebook,
 								new OnRequestListener<String>() {
 
 									@Override
@@ -565,12 +565,12 @@ public class SDKUserDetailFragment extends FragmentBase {
 
 					} else {
 						mAct.showLoadingActivity();
-						SDKRequest.doConnectSocial(tk, Constant.CONNECT_TYPE_FACE, new OnRequestListener<String>() {
+						SDKRequest.doConnectSocial(socialToken, Constant.CONNECT_TYPE_FACE, new OnRequestListener<String>() {
 
 							@Override
 							public void onResult(boolean isSuccess, int code, String message, String data) {
 								if (isSuccess) {
-									doConfirmConnectSocial(tk, Constant.CONNECT_TYPE_FACE);
+									doConfirmConnectSocial(socialToken, Constant.CONNECT_TYPE_FACE);
 								} else {
 									GaUtil.getInstant(getActivity()).sendEvent("CONNECT_FB", "ERROR", message);
 									mAct.hideLoadingActivity();
