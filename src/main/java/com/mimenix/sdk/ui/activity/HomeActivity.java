@@ -42,10 +42,10 @@ public class HomeActivity extends ActivityBase {
      */
     @Override
     public void onBackPressed() {
-        FragmentManager f = getSupportFragmentManager();
-        int count = f.getBackStackEntryCount();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int count = fragmentManager.getBackStackEntryCount();
         if (count > 1) {
-            f.popBackStack();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -156,10 +156,10 @@ public class HomeActivity extends ActivityBase {
     private boolean isViewContains(View view, int rx, int ry) {
         boolean res = false;
         try {
-            int[] l = new int[2];
-            view.getLocationOnScreen(l);
-            int x = l[0];
-            int y = l[1];
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            int x = location[0];
+            int y = location[1];
             int w = view.getWidth();
             int h = view.getHeight();
 
