@@ -67,7 +67,7 @@ public class SDKForgotPassFragment extends FragmentBase {
 		listener();
 	}
 
-	private void onRequestSuccess() {
+	private void requestForgotPass() {
 		mAct.showLoadingActivity();
 		SDKRequest.doForgotPass(mUserName, new OnRequestListener<String>() {
 
@@ -153,7 +153,7 @@ public class SDKForgotPassFragment extends FragmentBase {
 				}, 300);
 				mAct.showToast(getString(R.string.username_empty));
 			} else {
-				onRequestSuccess();
+				requestForgotPass();
 
 			}
 		}
