@@ -204,7 +204,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
 
     public boolean isValidate(){
 
-        boolean lFlag = false;
+        boolean isValid = false;
         mOtp = mEtCode.getText().toString().trim();
         mPass = mEtPass.getText().toString().trim();
         mRepass = mEtRepass.getText().toString().trim();
@@ -270,9 +270,9 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
 
             mAct.showToast(getString(R.string.password_not_same));
         }else{
-            lFlag = true;
+            isValid = true;
         }
-        return lFlag;
+        return isValid;
     }
 
     @Override

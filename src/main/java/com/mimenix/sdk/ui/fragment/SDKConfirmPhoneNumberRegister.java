@@ -158,7 +158,7 @@ public class SDKConfirmPhoneNumberRegister extends FragmentBase{
     }
 
     public boolean isValidate(){
-        boolean lFlag = false;
+        boolean isValid = false;
         mCode = mEtConfirmCode.getText().toString().trim();
         if(mCode.isEmpty()){
 
@@ -185,9 +185,9 @@ public class SDKConfirmPhoneNumberRegister extends FragmentBase{
 
             mAct.showToast(getString(R.string.otp_length_4_10));
         }else{
-            lFlag = true;
+            isValid = true;
         }
-        return lFlag;
+        return isValid;
     }
 
     @Override
