@@ -222,11 +222,11 @@ public class SDKRegisterFragment extends FragmentBase{
 				Calendar cal = Calendar.getInstance();
 				long currentTime = cal.getTime().getTime();
 				// Tiến hành tính toán
-				long old = (currentTime - mBirthday) / 1000/60/60/24/365;
+				long age = (currentTime - mBirthday) / 1000/60/60/24/365;
 				
-				if(old < 18){
+				if(age < 18){
 					mAct.showToast(getString(R.string.not_enough_18_old));
-					Log.e("OLD", old + "|");
+					Log.e("OLD", age + "|");
 					return false;
 				}
 			}
