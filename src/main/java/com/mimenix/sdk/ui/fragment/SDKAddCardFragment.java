@@ -33,7 +33,7 @@ import java.util.Locale;
 
 public class SDKAddCardFragment extends FragmentBase {
 
-    private String mCode, mLocation, mDate, mMobileOrMail, birtday, mHoline, mFlag;
+    private String mCode, mLocation, mDate, mMobileOrMail, birthday, mHoline, mFlag;
     private TextView mEtCardDate, mBtnUpdate, mTvTitle, mBtnCmtSupport;
     private EditText mEtCardCode, mEtCardLocation;
     private RelativeLayout mRCmtDate, mRCmtAddress, mRCmtCode;
@@ -54,7 +54,7 @@ public class SDKAddCardFragment extends FragmentBase {
         if (getArguments() != null) {
             mFlag = getArguments().getString("Change username");
             mMobileOrMail = getArguments().getString("send email or phone number");
-            birtday = getArguments().getString("birthday");
+            birthday = getArguments().getString("birthday");
         }
 
         mAct.showBackButton();
