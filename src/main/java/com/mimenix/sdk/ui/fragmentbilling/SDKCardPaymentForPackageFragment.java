@@ -76,7 +76,7 @@ public class SDKCardPaymentForPackageFragment extends FragmentBase {
     }
 
     @Override
-    protected void initView(Bundle mSavedInstanceState)
+    protected void initView(Bundle savedInstanceState)
     {
         mAct.showBackButton();
 
@@ -146,16 +146,16 @@ public class SDKCardPaymentForPackageFragment extends FragmentBase {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             RecyclerView.ViewHolder viewHolder = null;
             View view = null;
-            if (i == VIEW_TYPE_CARD) {
+            if (viewType == VIEW_TYPE_CARD) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_card_layout, viewGroup, false);
                 viewHolder = new CardViewHolder(view);
-            } else if (i == VIEW_TYPE_HEADER) {
+            } else if (viewType == VIEW_TYPE_HEADER) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_header_payment_layout, viewGroup, false);
                 viewHolder = new HeaderViewHolder(view);
-            } else if (i == VIEW_TYPE_STEP) {
+            } else if (viewType == VIEW_TYPE_STEP) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_step_payment_layout, viewGroup, false);
                 viewHolder = new StepViewHolder(view);
             }
@@ -165,10 +165,10 @@ public class SDKCardPaymentForPackageFragment extends FragmentBase {
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof HeaderViewHolder) {
                 final HeaderViewHolder viewHolder1 = (HeaderViewHolder) viewHolder;
-                PaywayObject infoPayment = arrPayment.get(i);
+                PaywayObject infoPayment = arrPayment.get(position);
 
                 // The balance arrives asynchronously on every header bind. The coin text stays as
                 // laid out until a successful answer sets it while the screen is still shown.
@@ -188,7 +188,7 @@ public class SDKCardPaymentForPackageFragment extends FragmentBase {
                 viewHolder1.tvPriceCoin.setText(" " + SDKUtil.doubleToStringNoDecimal(amout) + " VNĐ (" + (Integer.parseInt(infoPayment.getmPriceCoin()) / getResources().getInteger(R.integer.rate_recharge)) + getString(R.string.coin) + ")");
             } else if (viewHolder instanceof StepViewHolder) {
                 StepViewHolder viewHolder1 = (StepViewHolder) viewHolder;
-                PaywayObject infoPayment = arrPayment.get(i);
+                PaywayObject infoPayment = arrPayment.get(position);
                 switch (infoPayment.mStepPayment) {
                     case 0:
                         setBlue(viewHolder1.mImgStep1, R.drawable.step1_blue, viewHolder1.mTvStep1);
