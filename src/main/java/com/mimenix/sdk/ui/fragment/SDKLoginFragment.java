@@ -85,16 +85,16 @@ public class SDKLoginFragment extends FragmentBase {
             ((HomeActivity) getActivity()).doGetToken.getToken(new GetTokenListen() {
 
                 @Override
-                public void onGetTokenSuccess(String results) {
+                public void onGetTokenSuccess(String token) {
 
-                    SDKRequest.doLoginSocial(results, Constant.TYPE_LOGIN_GOOGLE, new OnRequestListener<String>() {
+                    SDKRequest.doLoginSocial(token, Constant.TYPE_LOGIN_GOOGLE, new OnRequestListener<String>() {
                         @Override
-                        public void onResult(boolean status, int code, String message, String obj) {
+                        public void onResult(boolean status, int code, String message, String data) {
                             mAct.hideLoadingActivity();
                             mAct.showToast(message);
                             if (status) {
                                 GaUtil.getInstant(mAct).sendEvent("LOGIN_GG", "SUCCESS", message);
-                                VegaIDAccountObject account = new Gson().fromJson(obj, VegaIDAccountObject.class);
+                                VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
                                 PreferenceUtil.saveRememberToken(getActivity(), account);
                                 PreferenceUtil.saveUserLogin(getActivity(), account.mName);
                                 SDKSingleton.getInstance().mAccount = account;
@@ -185,12 +185,12 @@ public class SDKLoginFragment extends FragmentBase {
                     mAct.showLoadingActivity();
                     SDKRequest.doLoginSocial(loginResult.getAccessToken().getToken(), Constant.TYPE_LOGIN_FACEBOOK, new OnRequestListener<String>() {
                         @Override
-                        public void onResult(boolean status, int code, String message, String obj) {
+                        public void onResult(boolean status, int code, String message, String data) {
                             mAct.showToast(message);
                             mAct.hideLoadingActivity();
                             if (status) {
                                 GaUtil.getInstant(mAct).sendEvent("LOGIN_FB", "SUCCESS", message);
-                                VegaIDAccountObject account = new Gson().fromJson(obj, VegaIDAccountObject.class);
+                                VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
                                 PreferenceUtil.saveRememberToken(getActivity(), account);
                                 PreferenceUtil.saveUserLogin(getActivity(), account.mName);
                                 SDKSingleton.getInstance().mAccount = account;
@@ -329,11 +329,11 @@ public class SDKLoginFragment extends FragmentBase {
             mAct.showLoadingActivity();
             SDKRequest.doLogin(mUser, VegaUtil.MD5(mPass), new OnRequestListener<String>() {
                 @Override
-                public void onResult(boolean status, int code, String message, String obj) {
+                public void onResult(boolean status, int code, String message, String data) {
                     mAct.hideLoadingActivity();
                     if (status) {
                         GaUtil.getInstant(mAct).sendEvent("LOGIN", "SUCCESS", message);
-                        VegaIDAccountObject account = new Gson().fromJson(obj, VegaIDAccountObject.class);
+                        VegaIDAccountObject account = new Gson().fromJson(data, VegaIDAccountObject.class);
                         PreferenceUtil.saveRememberToken(getActivity(), account);
                         SDKSingleton.getInstance().mAccount = account;
                         PreferenceUtil.saveUserLogin(getActivity(), account.mName);
@@ -357,16 +357,16 @@ public class SDKLoginFragment extends FragmentBase {
             mAct.showLoadingActivity();
             SDKRequest.doRegisterDevice(new OnRequestListener<String>() {
                 @Override
-                public void onResult(boolean status, int code, String message, String obj) {
+                public void onResult(boolean status, int code, String message, String data) {
                     if (status) {
                         GaUtil.getInstant(mAct).sendEvent("LOGIN_QUICK", "SUCCESS", message);
                         mAct.hideLoadingActivity();
 
-                        SdkAccountPasswordObj accDevice = new Gson().fromJson(obj, SdkAccountPasswordObj.class);
+                        SdkAccountPasswordObj accDevice = new Gson().fromJson(data, SdkAccountPasswordObj.class);
                     /*Lưu username,pass đăng ký cho user*/
                         try {
-                            PreferenceUtil.saveRememberPassword(mAct, accDevice, new JSONObject(obj).getString("password_md5"));
-                            PreferenceUtil.savePassDevice(mAct, accDevice.mName, new JSONObject(obj).getString("password_md5"));
+                            PreferenceUtil.saveRememberPassword(mAct, accDevice, new JSONObject(data).getString("password_md5"));
+                            PreferenceUtil.savePassDevice(mAct, accDevice.mName, new JSONObject(data).getString("password_md5"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -403,7 +403,7 @@ public class SDKLoginFragment extends FragmentBase {
 
                         /*Save account*/
                         PreferenceUtil.saveLoginType(mAct, SDKHelper.VegaIDLoginType.LOGIN_QUICK.ordinal());
-                        PreferenceUtil.saveAccountInformation(mAct, obj);
+                        PreferenceUtil.saveAccountInformation(mAct, data);
 
                         SDKSingleton.getInstance().onLoginListener.onResult(message, acc, SDKHelper.VegaIDLoginType.LOGIN_QUICK);
                         CommonUtils.loginEvent(CommonUtils.TypeLogin.QUICK_LOGIN);
@@ -418,10 +418,10 @@ public class SDKLoginFragment extends FragmentBase {
                         // Registration failed otherwise: fall back to logging in with this device
                         SDKRequest.doLoginDevice(new OnRequestListener<String>() {
                             @Override
-                            public void onResult(boolean status, int code, String message, String obj) {
+                            public void onResult(boolean status, int code, String message, String data) {
                                 if (status) {
                                     GaUtil.getInstant(mAct).sendEvent("LOGIN_QUICK", "SUCCESS", message);
-                                    VegaIDAccountObject acc = new Gson().fromJson(obj, VegaIDAccountObject.class);
+                                    VegaIDAccountObject acc = new Gson().fromJson(data, VegaIDAccountObject.class);
                                     SDKSingleton.getInstance().mAccount = acc;
                                     PreferenceUtil.saveRememberToken(mAct, acc);
                                     PreferenceUtil.saveLoginType(mAct, SDKHelper.VegaIDLoginType.LOGIN_QUICK.ordinal());
