@@ -114,7 +114,7 @@ public class SDKConfirmRegisterByPhoneEmail extends FragmentBase {
 		@Override
 		public void onClick(View v) {
 			if (isValidate()) {
-				SDKRequest.doVerifyRegister(mEmailOrPhone, mCode, SDKConfirmRegisterByPhoneEmail.onVerified(mAct, mEmailOrPhone));
+				SDKRequest.doVerifyRegister(mEmailOrPhone, mCode, onVerified(mAct, mEmailOrPhone));
 			}
 		}
 
