@@ -182,10 +182,10 @@ public class SDKCardPaymentForPackageFragment extends FragmentBase {
                 });
 
                 viewHolder1.tvTypePay.setText(" " + infoPayment.getmTypePayment());
-                int amout = Integer.parseInt(infoPayment.getmPriceCoin());
+                int amount = Integer.parseInt(infoPayment.getmPriceCoin());
                 // The coin figure uses integer division by the rate_recharge resource. If that
                 // rate were 100, a price of 25050 would show 250, with the remainder dropped.
-                viewHolder1.tvPriceCoin.setText(" " + SDKUtil.doubleToStringNoDecimal(amout) + " VNĐ (" + (Integer.parseInt(infoPayment.getmPriceCoin()) / getResources().getInteger(R.integer.rate_recharge)) + getString(R.string.coin) + ")");
+                viewHolder1.tvPriceCoin.setText(" " + SDKUtil.doubleToStringNoDecimal(amount) + " VNĐ (" + (Integer.parseInt(infoPayment.getmPriceCoin()) / getResources().getInteger(R.integer.rate_recharge)) + getString(R.string.coin) + ")");
             } else if (viewHolder instanceof StepViewHolder) {
                 StepViewHolder viewHolder1 = (StepViewHolder) viewHolder;
                 PaywayObject infoPayment = arrPayment.get(position);

@@ -202,9 +202,9 @@ public class SDKGPlayPaymentForPackageFragment extends FragmentBase {
 				});
 				viewHolder.tvTypePay.setText(" "
 						+ infoPayment.getmTypePayment());
-				int amout = Integer.parseInt(infoPayment.getmPriceCoin());
+				int amount = Integer.parseInt(infoPayment.getmPriceCoin());
 				viewHolder.tvPriceCoin.setText(" "
-						+ SDKUtil.doubleToStringNoDecimal(amout) + " VNĐ"
+						+ SDKUtil.doubleToStringNoDecimal(amount) + " VNĐ"
 						+ " ("
 						+ Integer.parseInt(infoPayment.getmPriceCoin())
 						/ getResources().getInteger(R.integer.rate_recharge)

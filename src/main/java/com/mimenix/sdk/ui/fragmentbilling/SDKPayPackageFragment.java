@@ -423,10 +423,10 @@ public class SDKPayPackageFragment extends FragmentBase {
                     }
                 });
                 viewHolder.tvTypePay.setText(" " + infoPayment.getmTypePayment());
-                int amout = Integer.parseInt(infoPayment.getmPriceCoin());
+                int amount = Integer.parseInt(infoPayment.getmPriceCoin());
                 // Integer division drops the remainder of the coin figure. For example, 45050 with
                 // a rate of 100 shows 450.
-                viewHolder.tvPriceCoin.setText(" " + SDKUtil.doubleToStringNoDecimal(amout) + " VNĐ (" + Integer.parseInt(infoPayment.getmPriceCoin()) / getResources().getInteger(R.integer.rate_recharge) + getString(R.string.coin) + ")");
+                viewHolder.tvPriceCoin.setText(" " + SDKUtil.doubleToStringNoDecimal(amount) + " VNĐ (" + Integer.parseInt(infoPayment.getmPriceCoin()) / getResources().getInteger(R.integer.rate_recharge) + getString(R.string.coin) + ")");
             } else if (holder instanceof StepViewHolder) {
                 StepViewHolder viewHolder = (StepViewHolder) holder;
                 PaywayObject infoPayment = arrPayment.get(position);
