@@ -60,15 +60,14 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
     }
 
     private View.OnClickListener onFocus(final EditText et) {
-        View.OnClickListener onFocus = new View.OnClickListener(){
+        return new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 et.requestFocus();
                 mAct.showKeyBoard(et);
             }
         };
-        return onFocus;
     }
 
     private void init() {
@@ -205,7 +204,7 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
 
     public boolean isValidate(){
 
-        boolean lFlag = false;
+        boolean isValid = false;
         mOtp = mEtCode.getText().toString().trim();
         mPass = mEtPass.getText().toString().trim();
         mRepass = mEtRepass.getText().toString().trim();
@@ -271,9 +270,9 @@ public class SDKConfirmForgotPassFragment extends FragmentBase{
 
             mAct.showToast(getString(R.string.password_not_same));
         }else{
-            lFlag = true;
+            isValid = true;
         }
-        return lFlag;
+        return isValid;
     }
 
     @Override

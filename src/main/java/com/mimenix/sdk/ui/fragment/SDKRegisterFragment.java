@@ -27,6 +27,7 @@ import com.mimenix.sdk.model.VegaIDAccountObject;
 import com.mimenix.sdk.net.SDKRequest;
 import com.mimenix.sdk.ui.activity.HomeActivity;
 import com.mimenix.sdk.util.CommonUtils;
+import com.mimenix.sdk.util.Constant;
 import com.mimenix.sdk.util.PreferenceUtil;
 import com.mimenix.sdk.util.VegaUtil;
 
@@ -221,16 +222,16 @@ public class SDKRegisterFragment extends FragmentBase{
 				Calendar cal = Calendar.getInstance();
 				long currentTime = cal.getTime().getTime();
 				// Tiến hành tính toán
-				long old = (currentTime - mBirthday) / 1000/60/60/24/365;
+				long age = (currentTime - mBirthday) / 1000/60/60/24/365;
 				
-				if(old < 18){
+				if(age < 18){
 					mAct.showToast(getString(R.string.not_enough_18_old));
-					Log.e("OLD", old + "|");
+					Log.e("OLD", age + "|");
 					return false;
 				}
 			}
 			
-			if("".equals("GAME 18+")){
+			if(Constant.GAME_18_PLUS.equals("GAME 18+")){
 				
 				if(birthday.isEmpty()){
 					mAct.showToast(getString(R.string.birdthday_empty));
@@ -413,7 +414,7 @@ public class SDKRegisterFragment extends FragmentBase{
 			mRBirthday.setVisibility(View.VISIBLE);
 			mEtCmtAddress.setOnEditorActionListener(mOnEnterListener);
 			
-			if(!"".equals("GAME 18+")){
+			if(!Constant.GAME_18_PLUS.equals("GAME 18+")){
 				mEtCmtCode.setHint(getString(R.string.register_cmt_code_hint));
 				mEtCmtDate.setHint(getString(R.string.register_cmt_date_hint));
 				mEtCmtAddress.setHint(getString(R.string.register_cmt_address_hint));
