@@ -78,6 +78,7 @@ public class GameStartTest extends AppTestBase {
     @Test
     public void exitAsksAndHuyKeepsTheGame() {
         startGame();
+        quiet();
         game.Exit();
         idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
